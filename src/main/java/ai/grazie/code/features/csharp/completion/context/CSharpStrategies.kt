@@ -1,0 +1,25 @@
+package ai.grazie.code.features.csharp.completion.context
+
+import ai.grazie.code.features.completion.tasks.csharp.CSharpAiOneLineCompletionTask
+import ai.grazie.code.files.jvm.JVMDocumentProvider
+import ai.grazie.code.files.jvm.JVMFileSystemProvider
+import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
+import ai.grazie.model.nlp.encoder.TextEncoder
+
+import java.io.File
+
+public fun CSharpAiOneLineCompletionTask(
+    root: File,
+    encoder: TextEncoder,
+): CSharpAiOneLineCompletionTask<File, File> {
+    // The workspace holds only the given root; documents and files go through the plain JVM
+    // providers.
+    val workspaceProvider = JVMWorkspaceProvider(setOf(root))
+
+    return CSharpAiOneLineCompletionTask(
+        JVMDocumentProvider,
+        workspaceProvider,
+        JVMFileSystemProvider.Select,
+        encoder,
+    )
+}

@@ -1,0 +1,18 @@
+package ai.grazie.code.features.ruby.completion.context
+
+import ai.grazie.code.features.completion.tasks.ruby.RubyAiOneLineCompletionTask
+import ai.grazie.code.files.jvm.JVMDocumentProvider
+import ai.grazie.code.files.jvm.JVMFileSystemProvider
+import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
+import ai.grazie.model.nlp.encoder.TextEncoder
+import java.io.File
+
+/**
+ * The workspace holds only `root`, so all file access stays within that one directory tree.
+ */
+fun RubyAiOneLineCompletionTask(root: File, encoder: TextEncoder): RubyAiOneLineCompletionTask<File, File> {
+    val workspaceProvider = JVMWorkspaceProvider(setOf(root))
+    return RubyAiOneLineCompletionTask(
+        JVMDocumentProvider, workspaceProvider, JVMFileSystemProvider.Select, encoder,
+    )
+}

@@ -1,0 +1,7 @@
+package fleet.com.intellij.psi.css.impl;
+
+/**
+ * Marker interface implemented by CssElementTypeImpl; it declares no members.
+ */
+public interface CssElementType {
+}

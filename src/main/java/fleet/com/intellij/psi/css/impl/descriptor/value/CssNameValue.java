@@ -1,0 +1,13 @@
+package fleet.com.intellij.psi.css.impl.descriptor.value;
+
+import fleet.com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class CssNameValue {
+  public CssNameValue(@Nullable String name,
+                      boolean caseSensitive,
+                      @NotNull CssCommonDescriptorData commonDescriptorData,
+                      @NotNull CssValueDescriptorData valueDescriptorData) {}
+}
