@@ -1,0 +1,12 @@
+// Stand-in for the host platform's ITokenSequence: a read-only view of a lexed token stream.
+package fleet.com.intellij.psi;
+
+import fleet.com.intellij.psi.tree.IElementType;
+
+public interface ITokenSequence {
+  int getLexemeCount();
+
+  IElementType lexType(int index);
+
+  int lexStart(int index);
+}

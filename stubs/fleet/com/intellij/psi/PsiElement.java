@@ -1,0 +1,5 @@
+// Stand-in for the host platform's PsiElement: a type only; no PSI is built, only Node trees.
+package fleet.com.intellij.psi;
+
+public interface PsiElement {
+}
