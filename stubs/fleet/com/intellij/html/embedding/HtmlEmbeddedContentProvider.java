@@ -1,0 +1,7 @@
+// Stand-in for the host platform's HtmlEmbeddedContentProvider: decides what is embedded where in HTML.
+package fleet.com.intellij.html.embedding;
+
+public interface HtmlEmbeddedContentProvider {
+  /** What the value of the attribute of the tag embeds, or null. */
+  HtmlEmbedmentInfo getEmbedment(CharSequence tagName, CharSequence attributeName);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host platform's Logger: a front for java.util.logging; errors are logged, never thrown.
+package fleet.com.intellij.openapi.diagnostic;
+
+import java.util.logging.Level;
+
+public final class Logger {
+  private final java.util.logging.Logger myLogger;
+
+  private Logger(String name) {
+    myLogger = java.util.logging.Logger.getLogger(name);
+  }
+
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger(cl.getName());
+  }
+
+  public void warn(String message) {
+    myLogger.warning(message);
+  }
+
+  public void error(String message, Throwable t) {
+    myLogger.log(Level.SEVERE, message, t);
+  }
+
+  /** Logs an error when the value is false; returns the value. */
+  public boolean assertTrue(boolean value) {
+    return assertTrue(value, "Assertion failed");
+  }
+
+  public boolean assertTrue(boolean value, Object message) {
+    if (!value) myLogger.log(Level.SEVERE, String.valueOf(message), new AssertionError(message));
+    return value;
+  }
+}
