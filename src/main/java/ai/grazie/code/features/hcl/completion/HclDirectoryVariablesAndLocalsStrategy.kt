@@ -37,13 +37,13 @@ fun <Path, Document> hclDirectoryVariablesAndLocalsStrategy(
             fileSystemProviderSelect = fileSystemProviderSelect,
             textSearchProviderPlain = textSearchProviderPlain,
         ),
-        extractor = HclVariablesAndLocalsExtractor(
+        contextExtractor = HclVariablesAndLocalsExtractor(
             documentProvider = documentProvider,
             variablesProvider = variablesProvider,
         ),
     ),
-    contextTransformers = emptyList(),
-    contextPickers = listOf(allContextPicker()),
+    scorers = emptyList(),
+    pickers = listOf(allContextPicker()),
     workspaceProvider = workspaceProvider,
 )
 

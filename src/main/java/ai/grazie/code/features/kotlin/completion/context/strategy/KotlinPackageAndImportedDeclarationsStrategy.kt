@@ -80,9 +80,9 @@ fun <Path> kotlinPackageAndImportedDeclarationsStrategy(
     // There are no scorers, and the picker is the all-context one, so extracted declarations are
     // not ranked here.
     return ContextCollectionStrategy(
-        collector = PathContextCollector(
+        contextCollector = PathContextCollector(
             pathCollector = pathCollector,
-            extractor = extractor,
+            contextExtractor = extractor,
         ),
         scorers = emptyList(),
         pickers = listOf(allContextPicker()),
@@ -128,11 +128,11 @@ fun <Path> legacyKotlinPackageAndImportedDeclarationsStrategy(
         searchEverywhereLimit = searchEverywhereLimit,
         searchEverywhereTimeout = searchEverywhereTimeout,
     )
-    // name is the short identifier, and displayName spells out the package-then-imports order set
+    // name is the short identifier, and description spells out the package-then-imports order set
     // above.
     return LegacyContextCollectionStrategyDelegate(
         name = "PackagePublicAndImportedDeclarations",
-        displayName = "PackagePublicDeclarations, then ImportedDeclarations",
+        description = "PackagePublicDeclarations, then ImportedDeclarations",
         strategy = strategy,
         preScoreLimit = preScoreLimit,
         preScoreTimeout = preScoreTimeout,

@@ -56,9 +56,9 @@ fun <Path> kotlinPackageDeclarationsStrategy(
     // With an empty scorer list and the all-context picker, extracted declarations are not ranked
     // here.
     return ContextCollectionStrategy(
-        collector = PathContextCollector(
+        contextCollector = PathContextCollector(
             pathCollector = pathCollector,
-            extractor = extractor,
+            contextExtractor = extractor,
         ),
         scorers = emptyList(),
         pickers = listOf(allContextPicker()),
@@ -103,7 +103,7 @@ fun <Path> legacyKotlinPackageDeclarationsStrategy(
     // This name is the leading part of the name used by the package-and-imports strategy.
     return LegacyContextCollectionStrategyDelegate(
         name = "PackagePublicDeclarations",
-        displayName = "Kotlin declarations from the current package",
+        description = "Kotlin declarations from the current package",
         strategy = strategy,
         preScoreLimit = preScoreLimit,
         preScoreTimeout = preScoreTimeout,

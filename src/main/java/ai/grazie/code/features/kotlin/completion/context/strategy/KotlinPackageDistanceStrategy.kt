@@ -42,14 +42,14 @@ fun <Path : Any, Document> kotlinPackageDistanceStrategy(
         textSearchProviderPlain, workspaceProvider, fileSearch,
         packageProvider, packageCache, searchEverywhereLimit, searchEverywhereTimeout
     )
-    // An empty promptProcessors list means the extracted files reach the pickers unchanged.
+    // An empty scorers list means the extracted files reach the pickers unchanged.
     return ContextCollectionStrategy(
-        pathCollector = PathContextCollector(
+        contextCollector = PathContextCollector(
             collector,
             FullFileExtractor(documentProvider)
         ),
-        promptProcessors = emptyList(),
-        contextPickers = listOf(allContextPicker()),
+        scorers = emptyList(),
+        pickers = listOf(allContextPicker()),
         workspaceProvider = workspaceProvider
     )
 }
@@ -74,13 +74,13 @@ fun <Path : Any, Document> legacyKotlinPackageDistanceStrategy(
     preScoreLimit: Int = Int.MAX_VALUE,
     preScoreTimeout: Duration = 300.milliseconds
 ): LegacyContextCollectionStrategy<Path> = LegacyContextCollectionStrategyDelegate(
-    id = "PackageDistance",
+    name = "PackageDistance",
     description = "Kotlin files from the current and nearby packages",
-    delegate = kotlinPackageDistanceStrategy(
+    strategy = kotlinPackageDistanceStrategy(
         languageProvider, fileSystemProviderSelect, fileSystemProviderRead,
         documentProvider, textSearchProviderPlain, workspaceProvider, fileSearch,
         packageProvider, packageCache, searchEverywhereLimit, searchEverywhereTimeout
     ),
-    preScoreFiles = preScoreLimit,
+    preScoreLimit = preScoreLimit,
     preScoreTimeout
 )

@@ -38,8 +38,8 @@ fun <Path : Any, Document> pythonImportedModulesAndPackagesStrategy(
 
     searchEverywhereTimeout: Duration,
 ): ContextCollectionStrategy<Path> = ContextCollectionStrategy(
-    collector = PathContextCollector(
-        path = PythonImportsPathCollector(
+    contextCollector = PathContextCollector(
+        pathCollector = PythonImportsPathCollector(
             languageProvider = languageProvider,
             fileSystemProviderSelect = fileSystemProviderSelect,
             fileSystemProviderRead = fileSystemProviderRead,
@@ -49,7 +49,7 @@ fun <Path : Any, Document> pythonImportedModulesAndPackagesStrategy(
             searchCache = searchCache,
             searchEverywhereTimeout = searchEverywhereTimeout,
         ),
-        extractor = FullFileExtractor(documentProvider),
+        contextExtractor = FullFileExtractor(documentProvider),
     ),
     scorers = listOf(
         FileLinesIOUContextScorer(
@@ -58,7 +58,7 @@ fun <Path : Any, Document> pythonImportedModulesAndPackagesStrategy(
     ),
     pickers = listOf(
         MetricFilteringSortingPicker(
-            metricKey = FileLinesIOUKey,
+            key = FileLinesIOUKey,
         )
     ),
     workspaceProvider = workspaceProvider
