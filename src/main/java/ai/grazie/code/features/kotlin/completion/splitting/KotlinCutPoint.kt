@@ -100,3 +100,12 @@ private fun advanceThroughWhiteSpacesAndBlockEndings(offset: Int, text: String):
     }
     return cursor
 }
+
+/**
+ * Stops at the first non-whitespace character, or at the end of the text.
+ */
+private fun advanceThroughWhiteSpaces(offset: Int, text: String): Int {
+    var cursor = offset
+    while (cursor < text.length && text[cursor].isWhitespace()) cursor++
+    return cursor
+}

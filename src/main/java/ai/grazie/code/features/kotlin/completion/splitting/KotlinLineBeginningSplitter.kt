@@ -31,7 +31,7 @@ internal class KotlinLineBeginningSplitter(
             .map { trimStart(it, text).start }
             .flatMap { offset ->
                 allAvailableCuts(
-                    node = root,
+                    root = root,
                     strategy = SplittingStrategy.LineBeginning,
                     offset = offset
                 )

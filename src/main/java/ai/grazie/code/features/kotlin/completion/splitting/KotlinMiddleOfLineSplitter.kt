@@ -43,7 +43,7 @@ internal class KotlinMiddleOfLineSplitter(
 
     private fun processOffset(offset: Int) {
         cutPoints += allAvailableCuts(
-            node = root,
+            root = root,
             strategy = SplittingStrategy.MiddleOfLine,
             offset = offset
         )

@@ -1,0 +1,21 @@
+package ai.grazie.code.features.common
+
+import ai.grazie.text.TextRange
+
+/**
+ * [range] without its leading spaces and tabs; line breaks are kept, so a blank line stays on its own line.
+ */
+fun trimStart(range: TextRange, text: String): TextRange {
+    var start = range.start
+    while (start < range.endExclusive && text[start].isWhitespace() && text[start] != '\n' && text[start] != '\r') start++
+    return TextRange(start, range.endExclusive)
+}
+
+/**
+ * Whether the line holding [offset] (a line break belongs to the line it ends) has a non-whitespace character.
+ */
+fun String.containingLineIsNotBlank(offset: Int): Boolean {
+    val start = lastIndexOf('\n', offset - 1) + 1
+    val end = indexOf('\n', offset).let { if (it < 0) length else it }
+    return (start until end).any { !this[it].isWhitespace() }
+}
