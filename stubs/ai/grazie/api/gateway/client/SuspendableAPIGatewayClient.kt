@@ -1,0 +1,20 @@
+// Stand-in for the API gateway library's base client: holds the server URL, HTTP client, auth type and annotation logger.
+package ai.grazie.api.gateway.client
+
+import ai.grazie.client.common.SuspendableHTTPClient
+import ai.grazie.client.common.logging.AnnotationLogger
+import ai.grazie.model.cloud.AuthType
+import ai.grazie.utils.mpp.MPPLogger
+
+/**
+ * Base gateway client. It builds no sub-clients and never reads [annotationLogger] while constructing,
+ * so a subclass may override it.
+ */
+public open class SuspendableAPIGatewayClient(
+    public val serverUrl: String,
+    public val httpClient: SuspendableHTTPClient,
+    public val authType: AuthType,
+    annotationsLogger: MPPLogger = AnnotationLogger.getDefaultLogger(),
+) {
+    public open var annotationLogger: AnnotationLogger = AnnotationLogger.gatewayLogger(annotationsLogger)
+}
