@@ -1,0 +1,70 @@
+package fleet.com.intellij.sh.parser
+
+import fleet.com.intellij.psi.DefaultPsiParser
+import fleet.com.intellij.psi.TokenType
+import fleet.com.intellij.psi.tree.IElementType
+import fleet.com.intellij.sh.lexer.ShTokenTypes.*
+import fleet.com.jetbrains.lang.parsing.builder.Node
+import fleet.com.jetbrains.lang.parsing.builder.parse
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class ShParserDefinitionTest {
+    private fun parseSh(text: String): Node {
+        val root = parse(DefaultPsiParser(ShParserDefinition()), text)
+        assertEquals(text, leaves(root).joinToString("") { text.substring(it.startOffset, it.endOffset) })
+        return root
+    }
+
+    private fun leaves(node: Node): List<Node> = if (node.children.isEmpty()) listOf(node) else node.children.flatMap(::leaves)
+
+    private fun descendants(node: Node): List<Node> = node.children.flatMap { listOf(it) + descendants(it) }
+
+    private fun Node.composites(): List<IElementType> = children.filter { it.children.isNotEmpty() }.map { it.elementType }
+
+    @Test
+    fun `parses a script into commands under the root`() {
+        val text = """
+            |#!/bin/sh
+            |# greet and count
+            |greet() { echo "Hello, ${'$'}1 ${'$'}(whoami)"; }
+            |greet 'big world' | tr a-z A-Z > out.txt
+            |if [ -f out.txt ]; then cat out.txt; else echo none; fi
+            |for n in 1 2 3; do
+            |  echo "${'$'}n" `date` # each
+            |done
+            |""".trimMargin()
+        val root = parseSh(text)
+        assertEquals(TokenType.DUMMY_HOLDER, root.elementType)
+        assertEquals(listOf(FUNCTION_DEFINITION, PIPELINE, IF_COMMAND, FOR_COMMAND), root.composites())
+        val (function, pipeline, ifCommand, forCommand) = root.children.filter { it.children.isNotEmpty() }
+        assertEquals(listOf(BLOCK), function.composites())
+        assertEquals(listOf(SIMPLE_COMMAND, SIMPLE_COMMAND), pipeline.composites())
+        assertEquals(listOf(REDIRECTION), pipeline.children.last().composites())
+        assertEquals(listOf(SIMPLE_COMMAND, SIMPLE_COMMAND, SIMPLE_COMMAND), ifCommand.composites())
+        assertEquals(listOf(SIMPLE_COMMAND), forCommand.composites())
+        val forLeaves = leaves(forCommand).map { it.elementType }
+        assertTrue(forLeaves.containsAll(listOf(STRING, COMMAND_SUBSTITUTION, COMMENT, LINEFEED)), forLeaves.toString())
+        val strings = descendants(function).filter { it.elementType == STRING }
+        assertEquals(listOf("\"Hello, \$1 \$(whoami)\""), strings.map { text.substring(it.startOffset, it.endOffset) })
+        assertTrue(descendants(root).none { it.elementType == TokenType.ERROR_ELEMENT })
+    }
+
+    @Test
+    fun `keywords count only where a command starts, and here-document bodies are text`() {
+        val root = parseSh("echo if done { ; cat <<EOF\nfi done\nEOF\nwhile false; do :; done\n")
+        assertEquals(listOf(SIMPLE_COMMAND, SIMPLE_COMMAND, WHILE_COMMAND), root.composites())
+        assertTrue(root.children.any { it.elementType == HEREDOC_CONTENT })
+        assertTrue(descendants(root).none { it.elementType == TokenType.ERROR_ELEMENT })
+    }
+
+    @Test
+    fun `stray closers and unclosed constructs become errors and parsing goes on`() {
+        val root = parseSh("fi; echo ok\n} | \nif true; then { echo 'open\n")
+        val types = root.children.map { it.elementType }
+        assertEquals(TokenType.ERROR_ELEMENT, types.first())
+        assertTrue(types.containsAll(listOf(SIMPLE_COMMAND, IF_COMMAND)), types.toString())
+        assertTrue(descendants(root.children.last { it.elementType == IF_COMMAND }).any { it.elementType == TokenType.ERROR_ELEMENT })
+    }
+}
