@@ -51,8 +51,10 @@ abstract class JavaSubSplitter(
         return sequence {
             if (SplittingEndStrategy.CurrentLine isAllowedWith endStrategy) {
                 val lineEnd = Documents.getCurrentLineEndExclusive(text, offset, fastForwardNewlines)
-                offsetsToCutPoint(offset, lineEnd, strategy, text, fastForwardNewlines, SplittingEndStrategy.CurrentLine)
-                    ?.let { yield(it) }
+                if (Documents.isNotBlank(TextRange(offset, lineEnd), text)) {
+                    offsetsToCutPoint(offset, lineEnd, strategy, text, fastForwardNewlines, SplittingEndStrategy.CurrentLine)
+                        ?.let { yield(it) }
+                }
             }
             if (SplittingEndStrategy.RandomLine isAllowedWith endStrategy) {
                 val lines = Documents.lineRanges(text, true, offset).drop(1).take(10)
