@@ -2,6 +2,9 @@ package ai.grazie.code.features.common.completion.context.strategy
 
 import ai.grazie.code.activity.model.EditorActivityProvider
 import ai.grazie.code.features.common.completion.context.CollectedContext
+import ai.grazie.code.features.common.completion.context.collector.ContextCollector
+import ai.grazie.code.features.common.completion.context.path.ContextPath
+import ai.grazie.code.features.common.completion.context.picker.allContextPicker
 import ai.grazie.code.features.common.completion.context.extractor.RAGSettings
 import ai.grazie.code.features.common.completion.context.scorer.FileLinesIOUKey
 import ai.grazie.code.features.common.completion.context.scorer.FullLineRagKey
@@ -12,24 +15,28 @@ import ai.grazie.code.files.model.FileSystemProvider
 import ai.grazie.code.files.model.Language
 import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
 import ai.grazie.model.nlp.encoder.TextEncoder
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
 /** The caller's file facts. */
-object LocalRead : FileSystemProvider.Read<File> {
+private object LocalRead : FileSystemProvider.Read<File> {
     override suspend fun exists(path: File) = path.exists()
     override suspend fun isDirectory(path: File) = path.isDirectory
 }
 
 /** The caller's encoder: one token id per word. */
-object WordEncoder : TextEncoder {
+private object WordEncoder : TextEncoder {
     override fun encode(text: String) = Regex("\\w+").findAll(text).map { it.value.hashCode() }.toList()
 }
 
@@ -109,5 +116,21 @@ class ContextStrategiesTest {
         assertEquals(1, all.count { it.path.path.name == "other.go" })
         assertEquals(6, all.size)
         assertEquals(all.sortedByDescending { it.metrics.getValue(FullLineRagKey) }, all)
+    }
+
+    @Test
+    fun `collectContext drops contexts outside the workspace and keeps what came before the timeout`() {
+        val outside = File(root.parentFile, "elsewhere.go")
+        val collector = ContextCollector<File> { _, _ ->
+            flow {
+                for (file in listOf(outside, root.resolve("a/util.go"))) emit(CollectedContext(ContextPath(file, "Test"), file.name))
+                delay(10_000)
+                emit(CollectedContext(ContextPath(root.resolve("other.go"), "Test"), "late"))
+            }
+        }
+        val strategy = ContextCollectionStrategy(collector, emptyList(), listOf(allContextPicker()), workspace)
+        val result = runBlocking { strategy.collectContext(main, 0, 10, 300.milliseconds) }
+        assertEquals(listOf("util.go"), result.map { it.text })
+        assertThrows(IllegalArgumentException::class.java) { ContextCollectionStrategy(collector, emptyList(), emptyList(), workspace) }
     }
 }
