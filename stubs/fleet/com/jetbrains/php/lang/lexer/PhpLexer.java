@@ -8,22 +8,25 @@ import java.io.IOException;
 
 public class PhpLexer extends Lexer {
   private final _PhpLexer myFlex = new _PhpLexer();
+  private final boolean myCode;
   private CharSequence myBuffer = "";
   private int myBufferEnd;
   private int myState;
   private IElementType myTokenType;
 
   /**
-   * @param highlighting whether the tokens are for highlighting; the scanner is the same either way
+   * @param code whether the text is PHP code without an opening tag (a code fragment); otherwise
+   *             it starts as inline HTML, like a file
    */
-  public PhpLexer(boolean highlighting) {
+  public PhpLexer(boolean code) {
+    myCode = code;
   }
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
     myBufferEnd = endOffset;
-    myFlex.reset(buffer, startOffset, endOffset, initialState);
+    myFlex.reset(buffer, startOffset, endOffset, myCode && initialState == _PhpLexer.YYINITIAL ? _PhpLexer.ST_SCRIPTING : initialState);
     locate();
   }
 

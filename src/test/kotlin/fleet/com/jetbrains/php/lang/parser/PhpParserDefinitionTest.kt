@@ -9,6 +9,7 @@ import fleet.com.intellij.psi.tree.IFileElementType
 import fleet.com.jetbrains.lang.parsing.builder.Node
 import fleet.com.jetbrains.lang.parsing.builder.parse
 import fleet.com.jetbrains.php.lang.PhpLanguage
+import fleet.com.jetbrains.php.lang.lexer.PhpLexer
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -66,7 +67,7 @@ class PhpParserDefinitionTest {
         assertTrue(heredoc.text(text).startsWith("<<<EOT\n") && heredoc.text(text).endsWith("  EOT"), heredoc.text(text))
         assertEquals(listOf("\$name", "\$this"), heredoc.find(PhpElementTypes.VARIABLE_REFERENCE).map { it.text(text) })
         assertEquals(1, heredoc.find(PhpElementTypes.ARRAY_ACCESS_EXPRESSION).size)
-        val assignments = root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).map { it.text(text) }
+        val assignments = root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).map { it.text(text).trim() }
         assertTrue(assignments.contains("\$x **= 2") && assignments.contains("\$y ="), "$assignments")
         // The only error is the missing expression in "$y = ;".
         val errors = root.find(TokenType.ERROR_ELEMENT)
@@ -87,6 +88,7 @@ class PhpParserDefinitionTest {
     private val fragmentType = IFileElementType("PHP_EXPRESSION_FRAGMENT", PhpLanguage.INSTANCE)
     private val fragmentParser = DefaultPsiParser(object : ParserDefinition by PhpParserDefinition() {
         override fun getFileNodeType() = fragmentType
+        override fun createLexer(project: Project?) = PhpLexer(true)
         override fun createParser(project: Project?) = PhpExpressionCodeFragmentParser(object : Project {})
     })
 
