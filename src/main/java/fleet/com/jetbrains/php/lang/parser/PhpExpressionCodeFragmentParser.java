@@ -16,6 +16,7 @@ public class PhpExpressionCodeFragmentParser extends PhpElementCodeFragmentParse
   public boolean parseFragment(@NotNull PsiBuilder psiBuilder, @NotNull PhpPsiBuilder phpPsiBuilder, boolean expressionParsed) {
     if (expressionParsed) {
       psiBuilder.error(PhpParserErrors.getExpressionExpectedMessage());
+      psiBuilder.advanceLexer();
     } else {
       PsiBuilder.Marker expressionMarker = phpPsiBuilder.mark();
       final IElementType result = Expression.parse(phpPsiBuilder);
@@ -25,9 +26,9 @@ public class PhpExpressionCodeFragmentParser extends PhpElementCodeFragmentParse
       } else {
         expressionMarker.drop();
         psiBuilder.error(PhpParserErrors.unexpected(psiBuilder.getTokenType()));
+        psiBuilder.advanceLexer();
       }
     }
-    psiBuilder.advanceLexer();
     return expressionParsed;
   }
 }

@@ -85,6 +85,19 @@ class PhpParserDefinitionTest {
         assertEquals(text.length, root.endOffset)
     }
 
+    @Test
+    fun `closes heredocs only at their own label, nested ones included`() {
+        val (text, root) = parsePhp(
+            "<?php §a = <<<EOT\nEOTX §v\n  EOT;\n§b = <<<\"E\"\nE;\n§c = <<<A\n{§{<<<B\nB}}\nA;\n§n = <<<'N'\n §raw\nN;\n§d = 1;"
+        )
+        assertTrue(root.find(TokenType.ERROR_ELEMENT).isEmpty())
+        assertEquals(
+            listOf("<<<EOT\nEOTX \$v\n  EOT", "<<<\"E\"\nE", "<<<A\n{\${<<<B\nB}}\nA", "<<<B\nB", "<<<'N'\n \$raw\nN"),
+            root.find(PhpElementTypes.HEREDOC).map { it.text(text) }
+        )
+        assertEquals("\$d = 1", root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).last().text(text))
+    }
+
     private val fragmentType = IFileElementType("PHP_EXPRESSION_FRAGMENT", PhpLanguage.INSTANCE)
     private val fragmentParser = DefaultPsiParser(object : ParserDefinition by PhpParserDefinition() {
         override fun getFileNodeType() = fragmentType
@@ -102,5 +115,7 @@ class PhpParserDefinitionTest {
         assertTrue(parse(fragmentParser, "").children.isEmpty())
         val stray = parse(fragmentParser, ")")
         assertEquals(TokenType.ERROR_ELEMENT, stray.children.first().elementType)
+        // A second expression is reported, not skipped.
+        assertEquals(1, parse(fragmentParser, "1 2").find(TokenType.ERROR_ELEMENT).size)
     }
 }

@@ -34,6 +34,7 @@ public class HeredocManager extends ReadingManager {
 
         if (label.equals(lexer.getHdManager().getHeredocID())) {
             lexer.sManager.toPreviousState();
+            lexer.getHdManager().heredocIDs.pop();
             return PhpTokenTypes.HEREDOC_END;
         } else {
             // Pushes back the rest of the match so the body state reads it again from the start.
