@@ -53,7 +53,7 @@ object PythonImportsDropper : SplitProcessor {
         exclusiveTo: String,
         mayBeUsedIn: String
     ): String {
-        val importRegex = Regex("^.*import\\s.+", RegexOption.MULTILINE)
+        val importRegex = Regex("^[ \\t]*(from[ \\t]+\\S+[ \\t]+)?import\\s.+", RegexOption.MULTILINE)
 
         // Import lines are stripped first, so a name does not count as used because of its own
         // import statement.
