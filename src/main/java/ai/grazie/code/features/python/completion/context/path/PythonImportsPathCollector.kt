@@ -57,9 +57,8 @@ class PythonImportsPathCollector<Path>(
 
     private suspend fun resolveAbsolute(import: ImportedQualifiedName): List<Path> {
         val roots = workspaceProvider.workspaceRoots().toList()
-        return modules(import, import.source).flatMap { segments ->
-            roots.flatMap { module(it, segments) }.ifEmpty { searchEverywhere(segments) }
-        }
+        val modules = modules(import, import.source)
+        return modules.flatMap { segments -> roots.flatMap { module(it, segments) } }.ifEmpty { modules.flatMap { searchEverywhere(it) } }
     }
 
     /** The module file and the package file of [segments] under [base]; [base]'s own package for none. */

@@ -11,13 +11,17 @@ import ai.grazie.code.files.model.FileSystemProvider
 import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
 import ai.grazie.code.insight.model.WorkspaceProvider
 import ai.grazie.utils.cache.Caching
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
 /** The caller's file facts. */
@@ -88,5 +92,15 @@ class PythonStrategiesTest {
         )
         run(strategy)
         assertEquals(setOf("other/helper.py", "lib/util.py"), run(strategy, other).keys)
+    }
+
+    @Test
+    fun `search everywhere keeps the files found before its timeout`() {
+        val slow = WorkspaceProvider.FileSearch { name -> flow { root.walk().filter { it.name == name }.forEach { emit(it) }; delay(60_000) } }
+        val strategy = pythonImportedModulesAndPackagesStrategy(
+            JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, JVMDocumentProvider, workspace, slow, imports,
+            searchEverywhereTimeout = 100.milliseconds,
+        )
+        assertTrue("src/tools.py" in run(strategy).keys)
     }
 }
