@@ -50,6 +50,11 @@ public interface PhpTokenTypes {
   IElementType kwECHO = t("echo");
   IElementType kwELSE = t("else");
   IElementType kwELSEIF = t("elseif");
+  IElementType kwENDFOR = t("endfor");
+  IElementType kwENDFOREACH = t("endforeach");
+  IElementType kwENDIF = t("endif");
+  IElementType kwENDSWITCH = t("endswitch");
+  IElementType kwENDWHILE = t("endwhile");
   IElementType kwEXTENDS = t("extends");
   IElementType kwFINAL = t("final");
   IElementType kwFINALLY = t("finally");
@@ -150,7 +155,7 @@ public interface PhpTokenTypes {
 
   TokenSet tsKEYWORDS = TokenSet.create(
     kwABSTRACT, kwAND, kwARRAY, kwAS, kwBREAK, kwCASE, kwCATCH, kwCLASS, kwCLONE, kwCONST, kwCONTINUE, kwDECLARE,
-    kwDEFAULT, kwDO, kwECHO, kwELSE, kwELSEIF, kwEXTENDS, kwFINAL, kwFINALLY, kwFN, kwFOR, kwFOREACH, kwFUNCTION,
+    kwDEFAULT, kwDO, kwECHO, kwELSE, kwELSEIF, kwENDFOR, kwENDFOREACH, kwENDIF, kwENDSWITCH, kwENDWHILE, kwEXTENDS, kwFINAL, kwFINALLY, kwFN, kwFOR, kwFOREACH, kwFUNCTION,
     kwGLOBAL, kwGOTO, kwIF, kwIMPLEMENTS, kwINCLUDE, kwINSTANCEOF, kwINTERFACE, kwLIST, kwNAMESPACE, kwNEW, kwOR,
     kwPRINT, kwPRIVATE, kwPROTECTED, kwPUBLIC, kwREADONLY, kwRETURN, kwSTATIC, kwSWITCH, kwTHROW, kwTRAIT, kwTRY,
     kwUSE, kwVAR, kwWHILE, kwXOR, kwYIELD);

@@ -18,13 +18,14 @@ import static fleet.com.jetbrains.php.lang.parser.PhpElementTypes.*;
  * Statements end at ";", a closing tag or a block; a token that starts no statement becomes an
  * error node, so every pass of the statement loop advances. Keyword statements this grammar does
  * not know (namespace, use, switch, ...) are read up to their end without inner structure, apart
- * from their blocks.
+ * from their blocks. Bodies may also take the alternative syntax, ":" statements "endif;".
  */
 public class PhpPsiParser implements PsiParser, LightPsiParser {
   /** Tokens that stand as statements of their own, left as leaves. */
   private static final TokenSet LEAF_STATEMENTS = TokenSet.create(HTML, PHP_OPENING_TAG, PHP_CLOSING_TAG, opSEMICOLON);
   private static final TokenSet PLAIN_STATEMENTS = TokenSet.create(kwNAMESPACE, kwUSE, kwSWITCH, kwCONST, kwGLOBAL,
-    kwBREAK, kwCONTINUE, kwCASE, kwDEFAULT, kwDECLARE, kwGOTO);
+    kwBREAK, kwCONTINUE, kwCASE, kwDEFAULT, kwDECLARE, kwGOTO, kwENDSWITCH);
+  private static final TokenSet IF_ENDS = TokenSet.create(kwELSEIF, kwELSE, kwENDIF);
   private static final TokenSet CLASS_MODIFIERS = TokenSet.create(kwABSTRACT, kwFINAL, kwREADONLY);
   private static final TokenSet CLASS_KINDS = TokenSet.create(kwCLASS, kwINTERFACE, kwTRAIT);
   private static final TokenSet MEMBER_MODIFIERS =
@@ -89,7 +90,7 @@ public class PhpPsiParser implements PsiParser, LightPsiParser {
     else if (token == kwWHILE) {
       b.advanceLexer();
       parseCondition(b);
-      parseSubStatement(b);
+      parseLoopBody(b, kwENDWHILE);
       type = WHILE;
     }
     else if (token == kwDO) {
@@ -108,7 +109,7 @@ public class PhpPsiParser implements PsiParser, LightPsiParser {
         if (i < 2) b.expect(opSEMICOLON);
       }
       b.expect(chRPAREN);
-      parseSubStatement(b);
+      parseLoopBody(b, kwENDFOR);
       type = FOR;
     }
     else if (token == kwFOREACH) {
@@ -119,7 +120,7 @@ public class PhpPsiParser implements PsiParser, LightPsiParser {
       Expression.parseRequired(b);
       if (b.compareAndEat(opHASH_ARRAY)) Expression.parseRequired(b);
       b.expect(chRPAREN);
-      parseSubStatement(b);
+      parseLoopBody(b, kwENDFOREACH);
       type = FOREACH;
     }
     else if (token == kwRETURN) {
@@ -173,6 +174,35 @@ public class PhpPsiParser implements PsiParser, LightPsiParser {
     if (!parseStatement(b)) b.error(PhpParserErrors.expected("statement"));
   }
 
+  /**
+   * A statement, or ":" and the statements up to one of the ends as a GROUP_STATEMENT; true for
+   * the latter, whose end keyword the caller reads.
+   */
+  private static boolean parseBody(PhpPsiBuilder b, TokenSet ends) {
+    if (!b.compare(opCOLON)) {
+      parseSubStatement(b);
+      return false;
+    }
+    PsiBuilder.Marker group = b.mark();
+    b.advanceLexer();
+    while (!b.eof() && !b.compare(ends)) {
+      parseStatementOrSkip(b);
+    }
+    group.done(GROUP_STATEMENT);
+    return true;
+  }
+
+  private static void parseAlternativeEnd(PhpPsiBuilder b, boolean alternative, IElementType end) {
+    if (alternative) {
+      b.expect(end);
+      parseEnd(b);
+    }
+  }
+
+  private static void parseLoopBody(PhpPsiBuilder b, IElementType end) {
+    parseAlternativeEnd(b, parseBody(b, TokenSet.create(end)), end);
+  }
+
   private static void parseCondition(PhpPsiBuilder b) {
     b.expect(chLPAREN);
     Expression.parseRequired(b);
@@ -201,20 +231,21 @@ public class PhpPsiParser implements PsiParser, LightPsiParser {
   private static void parseIf(PhpPsiBuilder b) {
     b.advanceLexer();
     parseCondition(b);
-    parseSubStatement(b);
+    boolean alternative = parseBody(b, IF_ENDS);
     while (b.compare(kwELSEIF)) {
       PsiBuilder.Marker elseIf = b.mark();
       b.advanceLexer();
       parseCondition(b);
-      parseSubStatement(b);
+      parseBody(b, IF_ENDS);
       elseIf.done(ELSE_IF);
     }
     if (b.compare(kwELSE)) {
       PsiBuilder.Marker elseBranch = b.mark();
       b.advanceLexer();
-      parseSubStatement(b);
+      parseBody(b, IF_ENDS);
       elseBranch.done(ELSE);
     }
+    parseAlternativeEnd(b, alternative, kwENDIF);
   }
 
   private static void parseTry(PhpPsiBuilder b) {

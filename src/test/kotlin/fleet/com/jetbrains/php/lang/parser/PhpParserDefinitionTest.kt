@@ -30,7 +30,7 @@ class PhpParserDefinitionTest {
     }
 
     @Test
-    fun `parses a file with inline HTML, functions, a class, if-else, a heredoc and one syntax error`() {
+    fun `parses a file with inline HTML, functions, a class, if-else, a heredoc, a template loop and one syntax error`() {
         val (text, root) = parsePhp(
             """
             <html><body>
@@ -51,7 +51,7 @@ class PhpParserDefinitionTest {
                 }
             }
             §y = ;
-            ?>
+            foreach (§rows as §r): ?><li><?= §r ?></li><?php endforeach ?>
             </body></html>
             """.trimIndent()
         )
@@ -63,6 +63,7 @@ class PhpParserDefinitionTest {
         assertEquals(1, cls.find(PhpElementTypes.CLASS_METHOD).size)
         val ifNode = root.find(PhpElementTypes.IF).single()
         assertEquals(listOf(PhpElementTypes.ELSE_IF, PhpElementTypes.ELSE), ifNode.children.map { it.elementType }.filter { it == PhpElementTypes.ELSE_IF || it == PhpElementTypes.ELSE })
+        assertEquals(1, root.find(PhpElementTypes.FOREACH).single().find(PhpElementTypes.ECHO).size)
         val heredoc = root.find(PhpElementTypes.HEREDOC).single()
         assertTrue(heredoc.text(text).startsWith("<<<EOT\n") && heredoc.text(text).endsWith("  EOT"), heredoc.text(text))
         assertEquals(listOf("\$name", "\$this"), heredoc.find(PhpElementTypes.VARIABLE_REFERENCE).map { it.text(text) })

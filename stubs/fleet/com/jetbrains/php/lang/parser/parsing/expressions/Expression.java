@@ -141,8 +141,10 @@ public final class Expression {
   private static IElementType parseUnary(PhpPsiBuilder builder) {
     if (builder.compare(PREFIX_OPERATORS)) {
       IElementType type = builder.compare(opCAST) ? CAST_EXPRESSION : UNARY_EXPRESSION;
+      // "!" takes an instanceof test whole; the other prefixes bind tighter.
+      int level = builder.compare(opNOT) ? UNARY - 1 : UNARY;
       builder.advanceLexer();
-      operand(builder, UNARY);
+      operand(builder, level);
       return type;
     }
     if (builder.compare(KEYWORD_OPERATORS)) {
