@@ -29,7 +29,7 @@ public final class CssBlockSkipper {
       IElementType currentToken = parser.getTokenType();
 
       if (shouldSkipAtRule(blockElementType, currentToken)) {
-        parser.advanceUntil(CSS_LBRACE);
+        parser.advanceUntil(CSS_LBRACE, CSS_SEMICOLON, CSS_RBRACE);
         skipDeclarationBlockAndCollapse(parser, CSS_DECLARATION_BLOCK);
       }
       else if (currentToken == CSS_EXPRESSION) {

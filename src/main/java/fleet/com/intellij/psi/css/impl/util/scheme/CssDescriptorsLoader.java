@@ -9,8 +9,8 @@ import fleet.com.intellij.psi.css.impl.descriptor.CssPseudoElementDescriptorImpl
 import java.io.IOException;
 import java.net.URL;
 
-import org.jdom.Element;
-import org.jdom.JDOMException;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
 import org.jetbrains.annotations.NotNull;
 
 import static fleet.com.intellij.psi.css.impl.util.scheme.CssSchemeConstants.ID_ATTRIBUTE;

@@ -1,0 +1,97 @@
+package fleet.com.intellij.lang.css
+
+import fleet.com.intellij.psi.DefaultPsiParser
+import fleet.com.intellij.psi.TokenType
+import fleet.com.intellij.psi.css.impl.CssElementTypes.*
+import fleet.com.intellij.psi.css.impl.lexing.CssLexer
+import fleet.com.intellij.psi.tree.IElementType
+import fleet.com.jetbrains.lang.parsing.builder.Node
+import fleet.com.jetbrains.lang.parsing.builder.PsiBuilderImpl
+import fleet.com.jetbrains.lang.parsing.builder.parse
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.io.File
+
+class CssParsingTest {
+    @TempDir
+    lateinit var dir: File
+
+    private val parser = DefaultPsiParser(CSSParserDefinition())
+
+    private fun Node.all(): Sequence<Node> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    private fun Node.of(type: IElementType) = all().filter { it.elementType == type }.toList()
+    private fun Node.leafText(text: String) = all().filter { it.children.isEmpty() }.joinToString("") { text.substring(it.startOffset, it.endOffset) }
+    private fun Node.text(text: String) = text.substring(startOffset, endOffset)
+
+    @Test
+    fun parsesStylesheetWithRulesAtRulesAndAnError() {
+        val file = File(dir, "site.css").apply {
+            writeText("""
+                /* layout */
+                a:hover, ul > li.item::before { color: #f00; margin: -1px calc(100% - 2 * 4px) !important; }
+                @media screen and (max-width: 800px) {
+                  .broken { color: ; width: 10px }
+                  #main:not(.a) { font: 12px/1.5 "Helvetica", sans-serif }
+                }
+            """.trimIndent())
+        }
+        val text = file.readText()
+        val root = parse(parser, text)
+
+        assertEquals(TokenType.DUMMY_HOLDER, root.elementType)
+        assertEquals(text, root.leafText(text))
+        assertTrue(root.children.any { it.elementType == CSS_COMMENT })
+        assertEquals(3, root.of(CSS_RULESET).size)
+        assertEquals(5, root.of(CSS_DECLARATION).size)
+        assertEquals(4, root.of(CSS_DECLARATION_BLOCK).size)
+        assertEquals(listOf(":hover", ":not(.a)"), root.of(CSS_PSEUDO_CLASS).map { it.text(text) })
+        assertEquals(listOf("::before"), root.of(CSS_PSEUDO_ELEMENT).map { it.text(text) })
+        assertEquals("calc(100% - 2 * 4px)", root.of(CSS_FUNCTION).first().text(text))
+        assertEquals(2, root.of(CSS_BINARY_OPERATION).size)
+
+        val media = root.of(CSS_MEDIA).single()
+        assertEquals(2, media.of(CSS_RULESET).size)
+        val error = root.of(TokenType.ERROR_ELEMENT).single()
+        assertEquals("color: ", error.parent!!.text(text))
+        assertEquals(CSS_DECLARATION, error.parent!!.elementType)
+    }
+
+    @Test
+    fun reportsMathWhitespaceAndRecoversAfterBadRules() {
+        val text = "a { width: calc(1px -2px) }\n} .x{color} b c{d:e}"
+        val root = parse(parser, text)
+        assertEquals(text, root.leafText(text))
+        val errors = root.of(TokenType.ERROR_ELEMENT)
+        assertEquals(3, errors.size)
+        // calc() wants a space after the binary minus; a stray brace; a declaration without a colon
+        assertTrue(generateSequence(errors[0]) { it.parent }.any { it.elementType == CSS_FUNCTION })
+        assertEquals("}", errors[1].text(text))
+        assertEquals("color", errors[2].parent!!.text(text))
+        assertEquals(listOf("b c"), root.of(CSS_SELECTOR).filter { it.of(CSS_SIMPLE_SELECTOR).size == 2 }.map { it.text(text) })
+    }
+
+    @Test
+    fun statementAtRuleInsidePageEndsAtItsSemicolon() {
+        val text = "@page :first { @foo; margin: 0 } a { color: red } @page { @top-left { content: \"x\" } }"
+        val root = parse(parser, text)
+        val rules = root.of(CSS_RULESET_LIST).single().children.map { it.elementType }
+        assertEquals(listOf(CSS_PAGE, CSS_RULESET, CSS_PAGE), rules.filter { it != CSS_WHITE_SPACE })
+        val (first, second) = root.of(CSS_PAGE_BLOCK)
+        assertEquals(listOf(CSS_GENERIC_AT_RULE, CSS_DECLARATION), first.children.map { it.elementType }.filter { it in setOf(CSS_GENERIC_AT_RULE, CSS_DECLARATION) })
+        assertEquals(1, second.of(CSS_PAGE_MARGIN_RULE).single().of(CSS_DECLARATION).size)
+        assertTrue(root.of(TokenType.ERROR_ELEMENT).isEmpty())
+    }
+
+    @Test
+    fun parsesStyleAttributeWithoutBraces() {
+        val text = "color: red; margin: 0 auto"
+        val builder = PsiBuilderImpl(text, CssLexer(), WHITESPACES, COMMENTS)
+        CSS_DECLARATION_BLOCK.parse(builder)
+        val root = builder.treeBuilt as Node
+        assertEquals(CSS_DECLARATION_BLOCK, root.elementType)
+        assertEquals(listOf("color: red", "margin: 0 auto"), root.of(CSS_DECLARATION).map { it.text(text) })
+        assertTrue(root.of(TokenType.ERROR_ELEMENT).isEmpty())
+    }
+}
