@@ -25,7 +25,7 @@ fun findEnclosingBlockEnd(offset: Int, text: String, root: Node, random: Random,
     if (block.isRoot()) {
         // In the root block, lines that end before offset are skipped. The result is the start of
         // the first remaining line that lies inside a non-root block, else the end of root.
-        return (Documents.lineRanges(text, true).dropWhile { it.endExclusive < offset }.map {
+        return (Documents.lineRanges(text, true).dropWhile { it.endExclusive <= offset }.map {
             it to findEnclosingBlock(it.start, root)
         }.firstOrNull {
             it.second != null && !it.second!!.isRoot()

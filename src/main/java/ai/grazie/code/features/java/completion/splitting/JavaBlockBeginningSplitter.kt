@@ -74,7 +74,7 @@ internal class JavaBlockBeginningSplitter(
         if (cases.isEmpty()) return result
 
         val casesCuts =
-            cases.mapNotNull {
+            cases.dropLast(1).mapNotNull {
                 createCutsForBraceOwner(it, cases.last(), text)
             }
 

@@ -45,7 +45,7 @@ fun findEnclosingBlockEnd(
         // The offset is at the top level: take the start of the first following line
         // that lies in a non-root block, or the end of the root
         val nextNonRootBlock = text.lineRanges(true)
-            .dropWhile { it.endExclusive < offset }
+            .dropWhile { it.endExclusive <= offset }
             .map { lineRange -> lineRange to findEnclosingBlock(lineRange.start, root) }
             .firstOrNull { (_, block) -> block != null && !isRoot(block) }
         val nextNonRootBlockStart = nextNonRootBlock?.first?.start ?: root.endOffset

@@ -10,7 +10,6 @@ import ai.grazie.code.features.common.cli.completion.splitting.advanceBackThroug
 import ai.grazie.code.features.common.cli.completion.splitting.advanceThroughLineBreaksIfEnabled
 import ai.grazie.code.features.common.cli.completion.splitting.onTheSameLine
 import ai.grazie.code.files.model.Documents
-import ai.grazie.code.insight.psi.descendants
 import ai.grazie.code.insight.psi.isRoot
 
 import fleet.com.jetbrains.lang.parsing.builder.Node
@@ -151,7 +150,7 @@ class KotlinBlockBeginningSplitter(
         // Every then/else branch must be a braced block; a single braceless branch makes the whole
         // chain yield no cuts. The last branch sets where every cut ends.
         return node
-            .descendants()
+            .ifChainChildren()
             .filter { child ->
                 when (child.elementType) {
                     KtNodeTypes.THEN -> true
@@ -410,4 +409,14 @@ class KotlinBlockBeginningSplitter(
                 ?.endOffset
         }
     }
+}
+
+/**
+ * The children of this if and of the ifs chained to it by `else if`, in order; ifs nested in a
+ * branch stay out.
+ */
+private fun Node.ifChainChildren(): Sequence<Node> = children.asSequence().flatMap { child ->
+    val elseIf = child.takeIf { it.elementType == KtNodeTypes.ELSE }?.children?.singleOrNull()
+        ?.takeIf { it.elementType == KtNodeTypes.IF }
+    sequenceOf(child) + (elseIf?.ifChainChildren() ?: emptySequence())
 }
