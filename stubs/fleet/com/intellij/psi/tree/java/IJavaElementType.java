@@ -1,4 +1,4 @@
-// Stand-in for the host Java support's IJavaElementType: an element type of the Java language.
+// Stand-in for the host Java support's IJavaElementType: an element type of the Java tree.
 package fleet.com.intellij.psi.tree.java;
 
 import fleet.com.intellij.psi.tree.IElementType;
