@@ -23,12 +23,9 @@ internal class TypescriptLocalResolveProvider<Path, Document>(
   override val language = Language.TypeScript
 
   /**
-   * One parser is created per provider instance, and getParser returns that same instance on every
-   * call.
+   * One parser is created per provider instance.
    */
-  private val parser: FleetPsiParser = TxPsiParser()
-
-  override fun getParser(): FleetPsiParser = parser
+  override val parser: FleetPsiParser = TxPsiParser()
 
   override val identifierType: IElementType = JSTokenTypes.IDENTIFIER
 

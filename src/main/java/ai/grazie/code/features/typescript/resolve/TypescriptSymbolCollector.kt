@@ -23,7 +23,7 @@ class TypescriptSymbolCollector(languageProvider: LanguageProvider<File> = JVMLa
 
   override val language: Language = Language.TypeScript
 
-  private val parser: FleetPsiParser = TxPsiParser()
+  override val parser: FleetPsiParser = TxPsiParser()
 
   override val identifierType: IElementType = JSTokenTypes.IDENTIFIER
 
@@ -49,6 +49,4 @@ class TypescriptSymbolCollector(languageProvider: LanguageProvider<File> = JVMLa
     TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER,
     JSElementTypes.PROPERTY,
   )
-
-  override fun getParser(): FleetPsiParser = parser
 }

@@ -1,0 +1,79 @@
+package fleet.com.intellij.javascript
+
+import fleet.com.intellij.lang.ecmascript6.ES6ElementTypes
+import fleet.com.intellij.lang.javascript.JSElementTypes
+import fleet.com.intellij.lang.javascript.JSExtendedLanguagesTokenSetProvider
+import fleet.com.intellij.lang.javascript.JSTokenTypes
+import fleet.com.intellij.psi.FleetPsiParser
+import fleet.com.intellij.psi.TokenType
+import fleet.com.jetbrains.lang.parsing.builder.Node
+import fleet.com.jetbrains.lang.parsing.builder.parse
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class JsPsiParsersTest {
+    private fun nodes(node: Node): Sequence<Node> = sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
+
+    /** Parses, checks that the leaves rebuild the text without errors, and lists "TYPE name" for nodes named by a direct IDENTIFIER. */
+    private fun declarations(parser: FleetPsiParser, text: String): List<String> {
+        val root = parse(parser, text)
+        assertEquals(TokenType.DUMMY_HOLDER, root.elementType)
+        assertEquals(text, nodes(root).filter { it.children.isEmpty() }.joinToString("") { text.substring(it.startOffset, it.endOffset) })
+        assertTrue(nodes(root).none { it.elementType == TokenType.ERROR_ELEMENT }, "no error nodes")
+        return nodes(root).mapNotNull { node ->
+            node.children.firstOrNull { it.elementType == JSTokenTypes.IDENTIFIER }?.let { "${node.elementType} ${text.substring(it.startOffset, it.endOffset)}" }
+        }.filterNot { it.startsWith("REFERENCE_EXPRESSION") }.toList()
+    }
+
+    @Test
+    fun `JSX parses into declarations, blocks and tags`() {
+        val text = """
+            function f(a, {b}, ...c) {
+              let x = 1; const g = async (y) => await y;
+              class K { m() {} static s = 1; #p = 2 }
+              return <div a="1" {...p}>{x}<>t</></div>;
+            }
+            const o = { q: 1, r() {}, x };
+        """.trimIndent()
+        assertEquals(
+            listOf("FUNCTION_DECLARATION f", "FORMAL_PARAMETER a", "FORMAL_PARAMETER b", "FORMAL_PARAMETER c", "VARIABLE x", "VARIABLE g",
+                   "FORMAL_PARAMETER y", "CLASS K", "FUNCTION_DECLARATION m", "FIELD s", "VARIABLE o", "PROPERTY q", "FUNCTION_PROPERTY r"),
+            declarations(JsxPsiParser(), text))
+        val root = parse(JsxPsiParser(), text)
+        val function = root.children.first { it.elementType == JSElementTypes.FUNCTION_DECLARATION }
+        assertTrue(function.children.last().elementType in JSExtendedLanguagesTokenSetProvider.BLOCK_STATEMENTS)
+        val classNode = nodes(root).first { it.elementType == ES6ElementTypes.CLASS }
+        assertTrue(classNode.children.any { it.elementType == JSElementTypes.FUNCTION_DECLARATION }, "class body is no block")
+        assertTrue(nodes(root).any { it.elementType == JSElementTypes.JSX_XML_LITERAL_EXPRESSION })
+        assertTrue(nodes(root).any { it.elementType == JSElementTypes.FUNCTION_EXPRESSION })
+    }
+
+    @Test
+    fun `TypeScript parses into its declarations`() {
+        val text = """
+            abstract class A<T> implements I { private x: number = 1; constructor(private readonly y: string) {} m<U>(p?: U): T | null { return null } }
+            interface I { a: string }
+            type X = { [K in keyof T]?: T[K] };
+            enum E { A, B = 2 }
+            namespace N { export const z = 1 }
+            declare module "m" {}
+            let v = f<string>(a as B)!; const h = <T,>(t: T): T => t;
+        """.trimIndent()
+        val found = declarations(TxPsiParser(), text)
+        for (expected in listOf("TYPESCRIPT_CLASS A", "TYPESCRIPT_FIELD x", "TYPESCRIPT_FUNCTION constructor", "TYPESCRIPT_PARAMETER y",
+                                "TYPESCRIPT_FUNCTION m", "TYPESCRIPT_PARAMETER p", "TYPESCRIPT_INTERFACE I", "TYPESCRIPT_TYPE_ALIAS X",
+                                "TYPESCRIPT_ENUM E", "TYPESCRIPT_ENUM_FIELD A", "TYPESCRIPT_ENUM_FIELD B", "TYPESCRIPT_VARIABLE z",
+                                "TYPESCRIPT_VARIABLE v", "TYPESCRIPT_VARIABLE h", "TYPESCRIPT_PARAMETER t")) {
+            assertTrue(expected in found, "$expected in $found")
+        }
+    }
+
+    @Test
+    fun `contextual keywords are names and split greater-than signs are merged`() {
+        assertEquals(listOf("VARIABLE of", "VARIABLE get", "VARIABLE async"), declarations(JsxPsiParser(), "let of = 1, get = 2, async = 3; of + get;"))
+        val text = "a >>= 1; b >= 2; x = y >>> 3;"
+        val operators = nodes(parse(JsxPsiParser(), text)).filter { it.elementType.toString().run { startsWith("GT") || this == "GE" } }
+        assertEquals(listOf("GTGTEQ", "GE", "GTGTGT"), operators.map { it.elementType.toString() }.toList())
+    }
+}
