@@ -18,7 +18,8 @@ import kotlin.time.Duration
  * The Kotlin files the current file imports, in the order of its imports. `a.b.*` gives the files
  * of package `a.b`; `a.b.C` gives the files `C.kt` of package `a.b`, or else the files of `a.b`
  * that declare `C`. Packages are looked for in their directory below the current file's source
- * root and by a search everywhere under that root. With [collectRecursively], the imports of the
+ * root and by a search everywhere under that root (not at all when the current file's directories
+ * do not spell its package; `C.kt` is still searched for). With [collectRecursively], the imports of the
  * files found are followed too, breadth first; no file is given twice, nor the current one.
  */
 class KotlinImportedPathCollector<Path>(
@@ -41,7 +42,7 @@ class KotlinImportedPathCollector<Path>(
     )
 
     override fun collect(path: Path): Flow<ContextPath<Path>> = flow {
-        val sourceRoot = packageFiles.packageOf(path)?.let { packageFiles.sourceRoot(path, it) } ?: return@flow
+        val sourceRoot = packageFiles.packageOf(path)?.let { packageFiles.sourceRoot(path, it) }
         val seen = mutableSetOf(path)
         val queue = ArrayDeque(listOf(path))
         while (queue.isNotEmpty()) {
@@ -56,11 +57,11 @@ class KotlinImportedPathCollector<Path>(
         }
     }
 
-    private suspend fun importedFiles(import: String, sourceRoot: Path): List<Path> {
+    private suspend fun importedFiles(import: String, sourceRoot: Path?): List<Path> {
         val packageName = import.substringBeforeLast('.', "")
         val name = import.substringAfterLast('.')
         val files = suspend {
-            packageFiles.files(packageName, packageFiles.packageDirectory(sourceRoot, packageName), listOf(sourceRoot))
+            packageFiles.files(packageName, sourceRoot?.let { packageFiles.packageDirectory(it, packageName) }, listOfNotNull(sourceRoot))
         }
         if (name == "*") return files()
         val declaration = Regex("\\b(?:class|interface|object|typealias|fun|val|var)\\s+(?:<[^>]*>\\s*)?(?:[\\w.]+\\.)?${Regex.escape(name)}\\b")

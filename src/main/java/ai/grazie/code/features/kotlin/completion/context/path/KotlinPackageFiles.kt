@@ -8,7 +8,6 @@ import ai.grazie.code.files.model.TextSearchProvider
 import ai.grazie.code.insight.model.WorkspaceProvider
 import ai.grazie.utils.cache.SuspendableCache
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.withTimeoutOrNull

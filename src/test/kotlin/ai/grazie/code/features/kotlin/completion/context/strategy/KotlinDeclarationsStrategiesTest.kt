@@ -2,6 +2,7 @@ package ai.grazie.code.features.kotlin.completion.context.strategy
 
 import ai.grazie.code.features.common.completion.context.CollectedContext
 import ai.grazie.code.features.common.completion.context.strategy.ContextCollectionStrategy
+import ai.grazie.code.features.kotlin.completion.context.path.KotlinImportedPathCollector
 import ai.grazie.code.features.kotlin.completion.context.providers.KotlinImportsProvider
 import ai.grazie.code.features.kotlin.completion.context.providers.KotlinPackageProvider
 import ai.grazie.code.features.kotlin.completion.context.providers.PsiKotlinDeclarationsProvider
@@ -12,7 +13,9 @@ import ai.grazie.code.files.model.FileSystemProvider
 import ai.grazie.code.files.model.TextSearchProvider
 import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
 import ai.grazie.code.insight.model.WorkspaceProvider
+import ai.grazie.utils.cache.Caching
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.BeforeEach
@@ -47,12 +50,13 @@ class KotlinDeclarationsStrategiesTest {
 
     @BeforeEach
     fun project() {
-        main = write("src/app/Main.kt", "package app\n\nimport lib.Tool\nimport util.*\n\nfun main() {\n    Tool().run(helper())\n}\n")
+        main = write("src/app/Main.kt", "package app\n\nimport lib.Tool\nimport lib.build\nimport util.*\n\nfun main() {\n    Tool().run(helper())\n}\n")
         write("src/app/Helpers.kt", "package app\n\nfun helper(): Int {\n    return 1\n}\n\nprivate fun hidden() {}\n\nclass Shown(val x: Int) {\n    fun twice() = x * 2\n}\n")
         write("src/app/sub/Deep.kt", "package app.sub\n\nclass Deep\n")
         write("src/elsewhere/Stray.kt", "package app\n\nval stray = 1\n")
         write("src/application/Look.kt", "package application\n\nclass Look\n")
-        write("src/lib/Tool.kt", "package lib\n\nclass Tool {\n    fun run(x: Int) {\n        println(x)\n    }\n    private val secret = 1\n}\n")
+        write("src/lib/Tool.kt", "package lib\n\nimport app.*\n\nclass Tool {\n    fun run(x: Int) {\n        println(x)\n    }\n    private val secret = 1\n}\n")
+        write("src/lib/Factories.kt", "package lib\n\nfun build() = Tool()\n")
         write("src/lib/Other.kt", "package lib\n\nclass Other\n")
         write("src/util/Strings.kt", "package util\n\nfun String.shout() = uppercase()\n")
         write("src/far/away/Far.kt", "package far.away\n\nclass Far\n")
@@ -81,8 +85,8 @@ class KotlinDeclarationsStrategiesTest {
             searchEverywhereLimit = 10, searchEverywhereTimeout = 5.seconds,
         )
         val result = run(strategy)
-        // lib.Tool is found as Tool.kt, util.* gives every file of util; lib.Other is not imported.
-        assertEquals(listOf("Helpers.kt", "Stray.kt", "Tool.kt", "Strings.kt"), result.names())
+        // lib.Tool is found as Tool.kt, lib.build in the file of lib that declares it, util.* gives every file of util.
+        assertEquals(listOf("Helpers.kt", "Stray.kt", "Tool.kt", "Factories.kt", "Strings.kt"), result.names())
         assertEquals("class Tool {\n    fun run(x: Int)\n}", result[2].text)
     }
 
@@ -94,7 +98,18 @@ class KotlinDeclarationsStrategiesTest {
         )
         val result = run(strategy)
         // app, then app.sub and the default package (no files), then its subpackages, then far.away.
-        assertEquals(listOf("Helpers.kt", "Stray.kt", "Deep.kt", "Look.kt", "Other.kt", "Tool.kt", "Strings.kt", "Far.kt"), result.names())
-        assertEquals(root.resolve("src/lib/Tool.kt").readText(), result[5].text)
+        assertEquals(listOf("Helpers.kt", "Stray.kt", "Deep.kt", "Look.kt", "Factories.kt", "Other.kt", "Tool.kt", "Strings.kt", "Far.kt"), result.names())
+        assertEquals(root.resolve("src/lib/Tool.kt").readText(), result[6].text)
+    }
+
+    @Test
+    fun `recursive imports follow the files found, once each`() {
+        val collector = KotlinImportedPathCollector(
+            true, JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, plain, regex, fileSearch, packages, imports,
+            Caching.suspendable(10, 60_000), 10, 5.seconds,
+        )
+        val result = runBlocking { collector.collect(main).toList() }
+        // Tool.kt imports app.*: its files come last, and Main.kt itself is left out.
+        assertEquals(listOf("Tool.kt", "Factories.kt", "Strings.kt", "Helpers.kt", "Stray.kt"), result.map { it.path.name })
     }
 }
