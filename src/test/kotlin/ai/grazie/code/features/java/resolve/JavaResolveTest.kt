@@ -17,7 +17,7 @@ class JavaResolveTest {
     private val source = """
         import java.util.List;
 
-        /** A counter. */
+        /** A counter — für Zähler. */
         class Counter {
             private int count;
             int next(int step) {

@@ -18,7 +18,7 @@ class KotlinResolveTest {
     private val source = """
         package p
 
-        /** A counter. */
+        /** A counter — für Zähler. */
         class Counter(val start: Int) {
             private fun add(step: Int): Int {
                 val sum = start + step

@@ -14,7 +14,7 @@ class PythonResolveTest {
     lateinit var dir: File
 
     private val source = """
-        import os
+        import os  # für Zähler
 
         class Greeter:
             def greet(self, greeting):
