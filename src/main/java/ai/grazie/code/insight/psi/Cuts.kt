@@ -2,5 +2,5 @@ package ai.grazie.code.insight.psi
 
 import ai.grazie.code.features.common.cli.completion.splitting.CutPoint
 
-/** Whether [cut] is reversed or does not lie inside this text; cuts with an empty middle are kept. */
-fun String.isExcludedCut(cut: CutPoint): Boolean = cut.start < 0 || cut.endExclusive > length || cut.start > cut.endExclusive
+/** Whether [cut] can't cut this text: the text is empty, or the cut is reversed or reaches outside it. */
+fun String.isExcludedCut(cut: CutPoint): Boolean = cut.isEmptyOrOutside(this)
