@@ -27,6 +27,12 @@ class KotlinPsiParser : TreeSitterPsiParser() {
             val close = node.children.indexOfLast { it.type == "}" }
             if (open >= 0 && close > open) node.group(open, close, "block")
         }
+        // The caught exception `e: T` is a parameter of the catch.
+        if (node.type == "catch_block") {
+            val name = node.children.indexOfFirst { it.type == "simple_identifier" }
+            val close = node.children.indexOfFirst { it.type == ")" }
+            if (name in 0 until close) node.group(name, close - 1, "catch_parameter")
+        }
     }
 
     override fun map(node: TsNode, text: String): List<IElementType>? = when (node.type) {
@@ -43,7 +49,7 @@ class KotlinPsiParser : TreeSitterPsiParser() {
         "modifiers" -> listOf(KtNodeTypes.MODIFIER_LIST)
         "visibility_modifier" -> emptyList()
         "function_value_parameters", "lambda_parameters" -> listOf(KtNodeTypes.VALUE_PARAMETER_LIST)
-        "parameter", "class_parameter" -> listOf(KtNodeTypes.VALUE_PARAMETER)
+        "parameter", "class_parameter", "catch_parameter" -> listOf(KtNodeTypes.VALUE_PARAMETER)
         "variable_declaration", "multi_variable_declaration" -> when (node.parentType) {
             "property_declaration", "multi_variable_declaration" -> emptyList()
             else -> listOf(KtNodeTypes.VALUE_PARAMETER)
@@ -104,7 +110,7 @@ class KotlinPsiParser : TreeSitterPsiParser() {
         val bracedOwners = setOf("anonymous_initializer", "secondary_constructor", "try_expression", "catch_block", "finally_block")
         val nameOwners = setOf(
             "class_declaration", "object_declaration", "companion_object", "function_declaration", "variable_declaration",
-            "parameter", "class_parameter", "type_alias", "enum_entry", "type_parameter",
+            "parameter", "class_parameter", "catch_parameter", "type_alias", "enum_entry", "type_parameter",
         )
     }
 }

@@ -22,6 +22,7 @@ class KotlinResolveTest {
         class Counter(val start: Int) {
             private fun add(step: Int): Int {
                 val sum = start + step
+                try { check(sum > 0) } catch (e: IllegalStateException) { throw e }
                 return sum
             }
             fun next() = add(1)
@@ -42,6 +43,7 @@ class KotlinResolveTest {
         assertEquals(listOf(source.indexOf("step:")), resolve("+ step", "step"))
         assertEquals(listOf(source.indexOf("start:")), resolve("start +", "start"))
         assertEquals(listOf(source.indexOf("add(step")), resolve("add(1)", "add"))
+        assertEquals(listOf(source.indexOf("e: Illegal")), resolve("throw e", "e"))
         assertEquals(emptyList<SourcePosition<File>>(), provider.resolve(file, source.indexOf("Int)").toLong()))
     }
 
