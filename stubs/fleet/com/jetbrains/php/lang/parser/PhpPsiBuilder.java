@@ -13,17 +13,11 @@ import org.jetbrains.annotations.Nullable;
  * Keeps no cursor of its own, so calls on it and on the wrapped builder may be interleaved.
  */
 public class PhpPsiBuilder {
-  @Nullable private final Project myProject;
   private final PsiBuilder myBuilder;
 
+  /** The project may be null; nothing here depends on it. */
   public PhpPsiBuilder(@Nullable Project project, PsiBuilder builder) {
-    myProject = project;
     myBuilder = builder;
-  }
-
-  @Nullable
-  public Project getProject() {
-    return myProject;
   }
 
   public PsiBuilder.Marker mark() {
