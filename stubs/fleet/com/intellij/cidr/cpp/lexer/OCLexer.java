@@ -7,7 +7,9 @@ import fleet.com.intellij.psi.tree.IElementType;
 import fleet.com.jetbrains.cidr.lang.OCLanguageKind;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -26,9 +28,11 @@ public class OCLexer extends Lexer {
   private final boolean myForHighlighting;
   private final boolean myCpp;
   private final CidrTokenTypeProvider myTypes;
-  private final Map<String, IElementType> myKeywords = new HashMap<>();
-  private final Map<String, IElementType> myDirectives = new HashMap<>();
-  private final Map<String, IElementType> myPunctuators = new HashMap<>();
+  /** The keyword, directive and punctuator tables, built once per provider, language kind and extension choice. */
+  private static final Map<List<Object>, List<Map<String, IElementType>>> ourTables = new ConcurrentHashMap<>();
+  private final Map<String, IElementType> myKeywords;
+  private final Map<String, IElementType> myDirectives;
+  private final Map<String, IElementType> myPunctuators;
 
   private CharSequence myBuffer;
   private int myStart;
@@ -45,7 +49,17 @@ public class OCLexer extends Lexer {
     CidrTokenTypeProvider p = myTypes = settings.getTokenTypeProvider();
     myForHighlighting = settings.isForHighlighting();
     myCpp = kind.isCpp();
+    List<Map<String, IElementType>> tables = ourTables.computeIfAbsent(
+      List.of(p, kind, settings.isMsvcExtensionsAllowed()), key -> List.of(new HashMap<>(), new HashMap<>(), new HashMap<>()));
+    myKeywords = tables.get(0);
+    myDirectives = tables.get(1);
+    myPunctuators = tables.get(2);
+    synchronized (tables) {
+      if (myKeywords.isEmpty()) fillTables(p, kind, settings.isMsvcExtensionsAllowed());
+    }
+  }
 
+  private void fillTables(CidrTokenTypeProvider p, OCLanguageKind kind, boolean msvc) {
     keyword(p.getAUTO_KEYWORD(), "auto");
     keyword(p.getBREAK_KEYWORD(), "break");
     keyword(p.getCASE_KEYWORD(), "case");
@@ -195,7 +209,7 @@ public class OCLexer extends Lexer {
       keyword(p.getCOVARIANT_KEYWORD(), "__covariant");
       keyword(p.getCONTRAVARIANT_KEYWORD(), "__contravariant");
     }
-    if (settings.isMsvcExtensionsAllowed()) {
+    if (msvc) {
       keyword(p.get__INT8_KEYWORD(), "__int8");
       keyword(p.get__INT16_KEYWORD(), "__int16");
       keyword(p.get__INT32_KEYWORD(), "__int32");

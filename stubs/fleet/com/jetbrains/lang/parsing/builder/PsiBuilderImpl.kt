@@ -178,7 +178,13 @@ class PsiBuilderImpl(
     }
 
     private class Draft(val type: IElementType, val start: Int, var end: Int, val isToken: Boolean, val collapsed: Boolean) {
-        val children = ArrayList<Draft>()
+        var children: List<Draft> = emptyList()
+            private set
+
+        fun add(child: Draft) {
+            if (children.isEmpty()) children = ArrayList()
+            (children as ArrayList).add(child)
+        }
     }
 
     /**
@@ -192,7 +198,7 @@ class PsiBuilderImpl(
         var edge = 0
         fun emitUpTo(index: Int) {
             while (position < index) {
-                stack.last().children.add(Draft(types[position], position, position + 1, isToken = true, collapsed = false))
+                stack.last().add(Draft(types[position], position, position + 1, isToken = true, collapsed = false))
                 position++
             }
         }
@@ -202,7 +208,7 @@ class PsiBuilderImpl(
                 edge = maxOf(edge, production.startEdge())
                 emitUpTo(edge)
                 val draft = Draft(type, edge, edge, isToken = false, collapsed = production.collapsed)
-                stack.last().children.add(draft)
+                stack.last().add(draft)
                 stack.add(draft)
             }
             else {
