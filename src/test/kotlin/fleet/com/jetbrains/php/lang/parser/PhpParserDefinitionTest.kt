@@ -30,7 +30,7 @@ class PhpParserDefinitionTest {
     }
 
     @Test
-    fun `parses a file with inline HTML, functions, a class, if-else, a heredoc and one syntax error`() {
+    fun `parses a file with inline HTML, functions, a class, if-else, a heredoc, a template loop and one syntax error`() {
         val (text, root) = parsePhp(
             """
             <html><body>
@@ -51,7 +51,7 @@ class PhpParserDefinitionTest {
                 }
             }
             §y = ;
-            ?>
+            foreach (§rows as §r): ?><li><?= §r ?></li><?php endforeach ?>
             </body></html>
             """.trimIndent()
         )
@@ -63,6 +63,7 @@ class PhpParserDefinitionTest {
         assertEquals(1, cls.find(PhpElementTypes.CLASS_METHOD).size)
         val ifNode = root.find(PhpElementTypes.IF).single()
         assertEquals(listOf(PhpElementTypes.ELSE_IF, PhpElementTypes.ELSE), ifNode.children.map { it.elementType }.filter { it == PhpElementTypes.ELSE_IF || it == PhpElementTypes.ELSE })
+        assertEquals(1, root.find(PhpElementTypes.FOREACH).single().find(PhpElementTypes.ECHO).size)
         val heredoc = root.find(PhpElementTypes.HEREDOC).single()
         assertTrue(heredoc.text(text).startsWith("<<<EOT\n") && heredoc.text(text).endsWith("  EOT"), heredoc.text(text))
         assertEquals(listOf("\$name", "\$this"), heredoc.find(PhpElementTypes.VARIABLE_REFERENCE).map { it.text(text) })
@@ -85,6 +86,19 @@ class PhpParserDefinitionTest {
         assertEquals(text.length, root.endOffset)
     }
 
+    @Test
+    fun `closes heredocs only at their own label, nested ones included`() {
+        val (text, root) = parsePhp(
+            "<?php §a = <<<EOT\nEOTX §v\n  EOT;\n§b = <<<\"E\"\nE;\n§c = <<<A\n{§{<<<B\nB}}\nA;\n§n = <<<'N'\n §raw\nN;\n§d = 1;"
+        )
+        assertTrue(root.find(TokenType.ERROR_ELEMENT).isEmpty())
+        assertEquals(
+            listOf("<<<EOT\nEOTX \$v\n  EOT", "<<<\"E\"\nE", "<<<A\n{\${<<<B\nB}}\nA", "<<<B\nB", "<<<'N'\n \$raw\nN"),
+            root.find(PhpElementTypes.HEREDOC).map { it.text(text) }
+        )
+        assertEquals("\$d = 1", root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).last().text(text))
+    }
+
     private val fragmentType = IFileElementType("PHP_EXPRESSION_FRAGMENT", PhpLanguage.INSTANCE)
     private val fragmentParser = DefaultPsiParser(object : ParserDefinition by PhpParserDefinition() {
         override fun getFileNodeType() = fragmentType
@@ -102,5 +116,7 @@ class PhpParserDefinitionTest {
         assertTrue(parse(fragmentParser, "").children.isEmpty())
         val stray = parse(fragmentParser, ")")
         assertEquals(TokenType.ERROR_ELEMENT, stray.children.first().elementType)
+        // A second expression is reported, not skipped.
+        assertEquals(1, parse(fragmentParser, "1 2").find(TokenType.ERROR_ELEMENT).size)
     }
 }
