@@ -30,14 +30,6 @@ public final class DialectOptionHolder {
     return myFeatures.contains(feature);
   }
 
-  public boolean isJsx() {
-    return myJsx;
-  }
-
-  public boolean isTypeScript() {
-    return myTypeScript;
-  }
-
   /** A lexer for this dialect: JSX tags when the dialect has them, TypeScript words when it is TypeScript. */
   public FlexLexer createLexer(boolean highlightTagsAndAttrs, boolean parseJsDocTypes) {
     return new _JavaScriptLexer(myJsx, myTypeScript);

@@ -2,9 +2,7 @@
 package fleet.com.intellij.lang.javascript.ecmascript6.parsing;
 
 import fleet.com.intellij.lang.PsiBuilder;
-import fleet.com.intellij.lang.javascript.JSKeywordSets;
 import fleet.com.intellij.lang.javascript.JSStubElementTypes;
-import fleet.com.intellij.lang.javascript.parsing.ExpressionParser;
 import fleet.com.intellij.lang.javascript.parsing.JSPsiTypeParser;
 import fleet.com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import fleet.com.intellij.psi.tree.IElementType;

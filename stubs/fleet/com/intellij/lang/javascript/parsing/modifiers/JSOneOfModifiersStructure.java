@@ -10,15 +10,13 @@ import java.util.function.Predicate;
 
 public class JSOneOfModifiersStructure extends JSModifiersStructure {
   private final TokenSet myTypes;
-  private final boolean myFlag;
 
   public JSOneOfModifiersStructure(IElementType[] types) {
     this(true, types);
   }
 
-  /** The callers' flag is kept but changes nothing here. */
+  /** The callers' flag changes nothing here. */
   public JSOneOfModifiersStructure(boolean flag, IElementType[] types) {
-    myFlag = flag;
     myTypes = TokenSet.create(types);
   }
 
