@@ -11,6 +11,7 @@ import fleet.com.jetbrains.lang.parsing.builder.parse
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
 
 class JsPsiParsersTest {
     private fun nodes(node: Node): Sequence<Node> = sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
@@ -75,5 +76,17 @@ class JsPsiParsersTest {
         val text = "a >>= 1; b >= 2; x = y >>> 3;"
         val operators = nodes(parse(JsxPsiParser(), text)).filter { it.elementType.toString().run { startsWith("GT") || this == "GE" } }
         assertEquals(listOf("GTGTEQ", "GE", "GTGTGT"), operators.map { it.elementType.toString() }.toList())
+    }
+
+    @Test
+    @Timeout(10)
+    fun `broken input still ends and keeps every character`() {
+        val inputs = listOf("function (", "class { get", "<div a={1", "x = `a${", "}{)(<", "let [a, {b: = ", "a ? : ;", "/* open", "'unterminated\nnext")
+        for (text in inputs) {
+            for (parser in listOf(JsxPsiParser(), TxPsiParser())) {
+                val root = parse(parser, text)
+                assertEquals(text, nodes(root).filter { it.children.isEmpty() }.joinToString("") { text.substring(it.startOffset, it.endOffset) })
+            }
+        }
     }
 }
