@@ -28,6 +28,7 @@ class CppFleetDefaultParserTest {
             |};
             |const char* name = "geo" "metry";
             |}
+            |class Widget { int w; };
             |int main() { return 0; } // tail
             |""".trimMargin()
         val root = parse(CppFleetDefaultParser(), text)
@@ -37,9 +38,13 @@ class CppFleetDefaultParserTest {
         assertTrue(leaves(root).zipWithNext().all { (a, b) -> a.endOffset == b.startOffset })
         assertEquals(
             listOf(CppElementsTypes.DUMMY_NODE, CppTokenTypes.EOL_COMMENT, CppTokenTypes.NAMESPACE_CPP_KEYWORD,
-                CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK, CppTokenTypes.EOL_COMMENT),
+                CppTokenTypes.CLASS_KEYWORD, CppTokenTypes.SEMICOLON, CppTokenTypes.EOL_COMMENT),
             root.types(),
         )
+        // A top-level class opens a container; so does the ; after it, which takes the next declaration.
+        val (widget, semicolon) = root.children.filter { it.elementType in listOf(CppTokenTypes.CLASS_KEYWORD, CppTokenTypes.SEMICOLON) }
+        assertEquals(listOf(CppTokenTypes.CLASS_KEYWORD, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), widget.types())
+        assertEquals(listOf(CppTokenTypes.SEMICOLON, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), semicolon.types())
 
         val namespace = root.children.first { it.elementType == CppTokenTypes.NAMESPACE_CPP_KEYWORD }
         assertEquals(listOf(CppTokenTypes.NAMESPACE_CPP_KEYWORD, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), namespace.types())
