@@ -60,7 +60,7 @@ public interface JSTokenTypes {
     RPAR = t("RPAR"), LBRACKET = t("LBRACKET"), RBRACKET = t("RBRACKET"),
     SEMICOLON = t("SEMICOLON"), COMMA = t("COMMA"), COLON = t("COLON"),
     COLON_COLON = t("COLON_COLON"), DOT = t("DOT"), DOT_DOT = t("DOT_DOT"),
-    DOT_DOT_DOT = t("DOT_DOT_DOT"), AT = t("AT"), SHARP = t("SHARP"),
+    DOT_DOT_DOT = t("DOT_DOT_DOT"), AT = t("AT"),
     QUEST = t("QUEST"), ELVIS = t("ELVIS"), QUEST_QUEST = t("QUEST_QUEST"),
     EQGT = t("EQGT");
   IElementType EQ = new JSEqualElementType();
