@@ -12,7 +12,8 @@ public class FunctionParser<T extends JavaScriptParser> extends JavaScriptParser
   /** Where a function sits: a declaration, an expression (arrows too), an object-literal method or a class method. */
   public enum Context { SOURCE_ELEMENT, EXPRESSION, PROPERTY, METHOD }
 
-  private static final TokenSet PARAMETER_NAME_FOLLOWERS = TokenSet.create(
+  /** What may follow a parameter's name; a modifier before one of these is the name itself. */
+  protected static final TokenSet PARAMETER_NAME_FOLLOWERS = TokenSet.create(
     COMMA, RPAR, EQ, COLON, QUEST);
 
   public FunctionParser(T parser) {

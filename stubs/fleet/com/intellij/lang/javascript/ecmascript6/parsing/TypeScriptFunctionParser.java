@@ -45,9 +45,7 @@ public class TypeScriptFunctionParser extends ES6FunctionParser<TypeScriptParser
   @Override
   protected void parseParameterModifiers() {
     super.parseParameterModifiers();
-    while (PARAMETER_MODIFIERS.contains(builder.getTokenType()) && builder.lookAhead(1) != COMMA &&
-           builder.lookAhead(1) != RPAR && builder.lookAhead(1) != COLON &&
-           builder.lookAhead(1) != QUEST && builder.lookAhead(1) != EQ) {
+    while (PARAMETER_MODIFIERS.contains(builder.getTokenType()) && !PARAMETER_NAME_FOLLOWERS.contains(builder.lookAhead(1))) {
       builder.advanceLexer();
     }
   }
