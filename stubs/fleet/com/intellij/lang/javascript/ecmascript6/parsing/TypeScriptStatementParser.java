@@ -143,14 +143,8 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
         advanceIdentifier();
       }
     }
-    if (builder.getTokenType() == LBRACE) {
-      builder.advanceLexer();
-      while (builder.getTokenType() != RBRACE && !builder.eof()) parseStatement();
-      checkMatches(RBRACE, "rbrace");
-    }
-    else {
-      consumeSemicolon();
-    }
+    if (builder.getTokenType() == LBRACE) parseBlockBodyDeeply(false);
+    else consumeSemicolon();
     declaration.done(JSStubElementTypes.TYPESCRIPT_MODULE);
   }
 
