@@ -21,11 +21,6 @@ public class TypeScriptPsiTypeParser extends JSPsiTypeParser<TypeScriptParser> {
   }
 
   @Override
-  public boolean tryParseType() {
-    return tryParseTypeAnnotation();
-  }
-
-  @Override
   public boolean tryParseTypeAnnotation() {
     if (builder.getTokenType() != COLON) return false;
     builder.advanceLexer();
