@@ -358,6 +358,12 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
       member.done(ES6ElementTypes.CLASS_STATIC_BLOCK);
       return;
     }
+    parseClassMemberModifiers();
+    parseClassMemberAfterModifiers(member);
+  }
+
+  /** The member's attribute list: decorators, `static`, `accessor`, `async`, `get` / `set`. */
+  protected void parseClassMemberModifiers() {
     PsiBuilder.Marker attributes = builder.mark();
     myJavaScriptParser.getFunctionParser().tryParseES7Decorators();
     while ((builder.getTokenType() == STATIC_KEYWORD || builder.getTokenType() == ACCESSOR_KEYWORD) &&
@@ -370,7 +376,6 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
     }
     if (GET_SET.contains(builder.getTokenType()) && isModifierFollowedByName()) builder.advanceLexer();
     attributes.done(JSStubElementTypes.ATTRIBUTE_LIST);
-    parseClassMemberAfterModifiers(member);
   }
 
   /** A method or a field after its attribute list. Closes the marker. */

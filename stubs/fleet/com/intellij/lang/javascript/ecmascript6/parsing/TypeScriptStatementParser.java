@@ -149,18 +149,18 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
   }
 
   @Override
-  protected void parseClassMember() {
-    if (builder.getTokenType() == STATIC_KEYWORD && builder.lookAhead(1) == LBRACE) {
-      super.parseClassMember();
-      return;
-    }
-    PsiBuilder.Marker member = builder.mark();
+  protected void parseClassMemberModifiers() {
     EnumSet<JSModifiersStructure.JSModifiersParseResult> modifiers = myJavaScriptParser.parseModifiers(
       CLASS_MEMBER_MODIFIERS, false,
       b -> myJavaScriptParser.getExpressionParser().isPropertyNameStart(b.getTokenType()) || b.getTokenType() == MULT);
     if (modifiers.contains(JSModifiersStructure.JSModifiersParseResult.ASYNC)) {
       builder.putUserData(ES6FunctionParser.HAD_ASYNC_MODIFIER_KEY, Boolean.TRUE);
     }
+  }
+
+  /** An index signature `[key: K]: V`, or a method or field. */
+  @Override
+  protected void parseClassMemberAfterModifiers(PsiBuilder.Marker member) {
     if (builder.getTokenType() == LBRACKET && isIdentifierToken(builder.lookAhead(1)) &&
         builder.lookAhead(2) == COLON) {
       types().parseTypeMember();
@@ -168,6 +168,6 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
       member.done(ES6ElementTypes.FIELD_STATEMENT);
       return;
     }
-    parseClassMemberAfterModifiers(member);
+    super.parseClassMemberAfterModifiers(member);
   }
 }
