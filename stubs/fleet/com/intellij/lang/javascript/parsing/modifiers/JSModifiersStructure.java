@@ -34,11 +34,18 @@ public abstract class JSModifiersStructure {
   static EnumSet<JSModifiersParseResult> consumeIfPossible(PsiBuilder builder, Predicate<? super PsiBuilder> isPossibleLookahead) {
     PsiBuilder.Marker marker = builder.mark();
     EnumSet<JSModifiersParseResult> result = consume(builder);
+    return successOrRollback(builder, isPossibleLookahead, marker, EnumSet.noneOf(JSModifiersParseResult.class), result);
+  }
+
+  /** Keeps what was parsed after the marker when the predicate holds; otherwise rolls back to it. */
+  protected static EnumSet<JSModifiersParseResult> successOrRollback(PsiBuilder builder, Predicate<? super PsiBuilder> isPossibleLookahead,
+                                                                     PsiBuilder.Marker marker, EnumSet<JSModifiersParseResult> resultBeforeMarker,
+                                                                     EnumSet<JSModifiersParseResult> result) {
     if (isPossibleLookahead.test(builder)) {
       marker.drop();
       return result;
     }
     marker.rollbackTo();
-    return EnumSet.noneOf(JSModifiersParseResult.class);
+    return resultBeforeMarker;
   }
 }
