@@ -190,15 +190,11 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
 
   private void parseVariables(boolean allowIn) {
     builder.putUserData(ExpressionParser.DESTRUCTURING_VAR_TYPE, getVariableElementType());
-    do {
+    parseVariable(allowIn);
+    while (builder.getTokenType() == COMMA) {
+      builder.advanceLexer();
       parseVariable(allowIn);
     }
-    while (builder.getTokenType() == COMMA && advance());
-  }
-
-  private boolean advance() {
-    builder.advanceLexer();
-    return true;
   }
 
   protected void parseVariable(boolean allowIn) {
