@@ -116,7 +116,7 @@ public final class _JavaScriptLexer implements FlexLexer {
     if (myPos >= myEnd) return null;
     int mode = mySp == 0 ? JS : myModes[mySp - 1];
     IElementType type = mode == TEMPLATE ? lexTemplate() : mode == CHILDREN ? lexChildren() : mode == JS ? lexJs() : lexTag(mode);
-    if (type != WHITE_SPACE && !COMMENTS.contains(type)) myLast = type;
+    if (!COMMENTS_AND_WHITESPACES.contains(type)) myLast = type;
     return type;
   }
 
@@ -204,8 +204,7 @@ public final class _JavaScriptLexer implements FlexLexer {
     }
     for (int i = 0; i < OPERATORS.length; i++) {
       String op = OPERATORS[i];
-      if (myBuffer.length() >= myPos + op.length() && myPos + op.length() <= myEnd &&
-          op.contentEquals(myBuffer.subSequence(myPos, myPos + op.length()))) {
+      if (myPos + op.length() <= myEnd && op.contentEquals(myBuffer.subSequence(myPos, myPos + op.length()))) {
         myPos += op.length();
         return OPERATOR_TYPES[i];
       }
