@@ -4,8 +4,8 @@ package ai.grazie.nlp.tokenizer.word
 import ai.grazie.text.TextRange
 
 object StandardWordTokenizer {
-    class Token(val token: String, val interval: TextRange)
+    class Token(val interval: TextRange)
 
     fun tokenize(text: String): List<Token> =
-        Regex("[\\p{L}\\p{N}_]+").findAll(text).map { Token(it.value, TextRange(it.range.first, it.range.last + 1)) }.toList()
+        Regex("[\\p{L}\\p{N}_]+").findAll(text).map { Token(TextRange(it.range.first, it.range.last + 1)) }.toList()
 }

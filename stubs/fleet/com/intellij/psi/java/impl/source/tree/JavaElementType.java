@@ -39,6 +39,5 @@ public interface JavaElementType {
   IElementType CONTINUE_STATEMENT = new IElementType("CONTINUE_STATEMENT", null);
   IElementType YIELD_STATEMENT = new IElementType("YIELD_STATEMENT", null);
   IElementType ASSERT_STATEMENT = new IElementType("ASSERT_STATEMENT", null);
-  IElementType EMPTY_STATEMENT = new IElementType("EMPTY_STATEMENT", null);
   IElementType LABELED_STATEMENT = new IElementType("LABELED_STATEMENT", null);
 }
