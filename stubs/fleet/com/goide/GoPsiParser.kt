@@ -2,7 +2,6 @@
 package fleet.com.goide
 
 import fleet.com.intellij.psi.tree.IElementType
-import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.jetbrains.lang.treesitter.TreeSitterPsiParser
 import fleet.com.jetbrains.lang.treesitter.TsNode
 import org.treesitter.TSLanguage
@@ -11,8 +10,6 @@ import org.treesitter.TreeSitterGo
 class GoPsiParser : TreeSitterPsiParser() {
     override val language: TSLanguage get() = go
     override val commentTypes = setOf("comment")
-    override val docCommentType: IElementType? = null
-    override val documentedTypes: TokenSet = TokenSet.EMPTY
 
     override fun map(node: TsNode, text: String): List<IElementType>? = when (node.type) {
         "package_clause" -> listOf(GoTypes.PACKAGE_CLAUSE)

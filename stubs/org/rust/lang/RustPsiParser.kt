@@ -2,7 +2,6 @@
 package org.rust.lang
 
 import fleet.com.intellij.psi.tree.IElementType
-import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.jetbrains.lang.treesitter.TreeSitterPsiParser
 import fleet.com.jetbrains.lang.treesitter.TsNode
 import org.rust.lang.core.psi.RsElementTypes
@@ -12,8 +11,6 @@ import org.treesitter.TreeSitterRust
 class RustPsiParser : TreeSitterPsiParser() {
     override val language: TSLanguage get() = rust
     override val commentTypes = setOf("line_comment", "block_comment")
-    override val docCommentType: IElementType? = null
-    override val documentedTypes: TokenSet = TokenSet.EMPTY
 
     override fun map(node: TsNode, text: String): List<IElementType>? = when (node.type) {
         "function_item", "function_signature_item" -> listOf(RsElementTypes.FUNCTION)
@@ -33,8 +30,6 @@ class RustPsiParser : TreeSitterPsiParser() {
         }
         else -> null
     }
-
-    override fun isLeaf(node: TsNode, text: String): Boolean = node.type in commentTypes
 
     /** Whether [node] is bound by a pattern: of a let, a parameter, a for loop, a closure or a match arm. */
     private fun isPattern(node: TsNode): Boolean {

@@ -3,7 +3,6 @@ package fleet.com.jetbrains.python
 
 import fleet.com.intellij.psi.TokenType
 import fleet.com.intellij.psi.tree.IElementType
-import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.jetbrains.lang.parsing.builder.Node
 import fleet.com.jetbrains.lang.treesitter.TreeSitterPsiParser
 import fleet.com.jetbrains.lang.treesitter.TsNode
@@ -13,8 +12,6 @@ import org.treesitter.TreeSitterPython
 class PythonPsiParser : TreeSitterPsiParser() {
     override val language: TSLanguage get() = python
     override val commentTypes = setOf("comment")
-    override val docCommentType: IElementType? = null
-    override val documentedTypes: TokenSet = TokenSet.EMPTY
 
     /** The nodes whose line ends are statement breaks; inside brackets a line end is whitespace. */
     private val statementOwners = setOf(

@@ -95,14 +95,12 @@ class KotlinPsiParser : TreeSitterPsiParser() {
         }
     }
 
-    override fun isLeaf(node: TsNode, text: String): Boolean = node.type in commentTypes
-
     /** The quotes of a string template are the text tree-sitter leaves between its parts. */
-    override fun gapToken(parent: Node, text: String, start: Int, end: Int): IElementType = when {
-        parent.elementType != KtNodeTypes.STRING_TEMPLATE -> super.gapToken(parent, text, start, end)
+    override fun gapToken(parent: Node, start: Int, end: Int): IElementType = when {
+        parent.elementType != KtNodeTypes.STRING_TEMPLATE -> super.gapToken(parent, start, end)
         start == parent.startOffset -> KtTokens.OPEN_QUOTE
         end == parent.endOffset -> KtTokens.CLOSING_QUOTE
-        else -> super.gapToken(parent, text, start, end)
+        else -> super.gapToken(parent, start, end)
     }
 
     private companion object {

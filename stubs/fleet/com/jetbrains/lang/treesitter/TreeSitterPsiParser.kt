@@ -12,20 +12,17 @@ import org.treesitter.TSParser
 import java.util.concurrent.ConcurrentHashMap
 
 /** A tree-sitter node with character offsets, which a language's mapping may regroup before it is mapped. */
-class TsNode(val type: String, val named: Boolean, var start: Int, var end: Int, val field: String?) {
+class TsNode(val type: String, var start: Int, var end: Int, val field: String?) {
     var parent: TsNode? = null
     val children = mutableListOf<TsNode>()
 
-    val index: Int get() = parent?.children?.indexOf(this) ?: 0
-    val previous: TsNode? get() = parent?.children?.getOrNull(index - 1)
+    val previous: TsNode? get() = parent?.children?.let { it.getOrNull(it.indexOf(this) - 1) }
     val parentType: String? get() = parent?.type
-
-    fun child(type: String): TsNode? = children.firstOrNull { it.type == type }
 
     /** Moves the children from [from] to [to] (inclusive) into a new node of [type] in their place. */
     fun group(from: Int, to: Int, type: String): TsNode {
         val moved = children.subList(from, to + 1)
-        val node = TsNode(type, true, moved.first().start, moved.last().end, null)
+        val node = TsNode(type, moved.first().start, moved.last().end, null)
         moved.forEach { it.parent = node }
         node.children += moved
         moved.clear()
@@ -43,12 +40,12 @@ class TsNode(val type: String, val named: Boolean, var start: Int, var end: Int,
 abstract class TreeSitterPsiParser : FleetPsiParser {
     protected abstract val language: TSLanguage
 
-    /** Tree-sitter types of comments, moved out of a node they start or end. */
+    /** Tree-sitter types of comments: leaves, moved out of a node they start or end. */
     protected abstract val commentTypes: Set<String>
 
     /** A doc comment directly followed by one of [documentedTypes] becomes that node's first child. */
-    protected abstract val docCommentType: IElementType?
-    protected abstract val documentedTypes: TokenSet
+    protected open val docCommentType: IElementType? = null
+    protected open val documentedTypes: TokenSet = TokenSet.EMPTY
 
     /**
      * The element types of [node], the outermost first: each wraps the next and the last holds the children.
@@ -61,7 +58,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
     protected open fun restructure(node: TsNode) {}
 
     /** Whether [node] becomes one leaf, whatever tree-sitter has inside it. */
-    protected open fun isLeaf(node: TsNode, text: String): Boolean = false
+    protected open fun isLeaf(node: TsNode): Boolean = node.type in commentTypes
 
     /** The leaf type of a run of whitespace between tokens under [parent]. */
     protected open fun whitespace(parent: Node, text: String, start: Int, end: Int, out: MutableList<Leaf>) {
@@ -69,7 +66,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
     }
 
     /** The leaf type of non-whitespace text tree-sitter has no token for (string quotes, for instance). */
-    protected open fun gapToken(parent: Node, text: String, start: Int, end: Int): IElementType = token("GAP")
+    protected open fun gapToken(parent: Node, start: Int, end: Int): IElementType = token("GAP")
 
     class Leaf(val type: IElementType, val start: Int, val end: Int)
 
@@ -83,7 +80,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
         parser.setLanguage(language)
         val tree = parser.parseString(null, source)
         val offsets = charOffsets(source)
-        val root = convert(tree.rootNode, null, offsets, root = true) ?: TsNode("", true, 0, 0, null)
+        val root = convert(tree.rootNode, null, offsets)
         hoistComments(root)
         restructureAll(root)
         val rootBuild = Build(TokenType.DUMMY_HOLDER, 0, source.length)
@@ -119,13 +116,14 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
         return offsets
     }
 
-    private fun convert(node: TSNode, field: String?, offsets: IntArray?, root: Boolean = false): TsNode? {
+    /** The tree-sitter [node] with character offsets, without its empty descendants. */
+    private fun convert(node: TSNode, field: String?, offsets: IntArray?): TsNode {
         val start = node.startByte.let { offsets?.get(it) ?: it }
         val end = node.endByte.let { offsets?.get(it) ?: it }
-        if (start == end && !root) return null
-        val result = TsNode(node.type, node.isNamed, start, end, field)
+        val result = TsNode(node.type, start, end, field)
         for (i in 0 until node.childCount) {
-            val child = convert(node.getChild(i), node.getFieldNameForChild(i), offsets) ?: continue
+            val child = convert(node.getChild(i), node.getFieldNameForChild(i), offsets)
+            if (child.start == child.end) continue
             child.parent = result
             result.children += child
         }
@@ -161,7 +159,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
 
     private fun build(node: TsNode, text: String, out: MutableList<Build>) {
         val types = map(node, text) ?: listOf(token(node.type))
-        if (node.children.isEmpty() || isLeaf(node, text)) {
+        if (node.children.isEmpty() || isLeaf(node)) {
             val chain = chain(types.ifEmpty { listOf(token(node.type)) }, node, out)
             chain.leaf = true
             return
@@ -224,7 +222,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
                 whitespace(parent, text, runStart, runEnd, leaves)
                 leaves.forEach { out += Node(it.type, it.start, it.end, parent) }
             } else {
-                out += Node(gapToken(parent, text, runStart, runEnd), runStart, runEnd, parent)
+                out += Node(gapToken(parent, runStart, runEnd), runStart, runEnd, parent)
             }
             runStart = runEnd
         }

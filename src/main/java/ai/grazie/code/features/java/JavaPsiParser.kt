@@ -108,7 +108,7 @@ class JavaPsiParser : TreeSitterPsiParser() {
         else -> null
     }
 
-    override fun isLeaf(node: TsNode, text: String): Boolean = node.type == "string_literal" || node.type in commentTypes
+    override fun isLeaf(node: TsNode): Boolean = node.type == "string_literal" || super.isLeaf(node)
 
     private companion object {
         val java by lazy { TreeSitterJava() }
