@@ -1,5 +1,6 @@
 package ai.grazie.code.features.common
 
+import ai.grazie.code.files.model.Documents
 import ai.grazie.text.TextRange
 
 /**
@@ -14,8 +15,5 @@ fun trimStart(range: TextRange, text: String): TextRange {
 /**
  * Whether the line holding [offset] (a line break belongs to the line it ends) has a non-whitespace character.
  */
-fun String.containingLineIsNotBlank(offset: Int): Boolean {
-    val start = lastIndexOf('\n', offset - 1) + 1
-    val end = indexOf('\n', offset).let { if (it < 0) length else it }
-    return (start until end).any { !this[it].isWhitespace() }
-}
+fun String.containingLineIsNotBlank(offset: Int): Boolean =
+    Documents.isNotBlank(TextRange(Documents.getCurrentLineBeginning(this, offset), Documents.getCurrentLineEndExclusive(this, offset, false)), this)

@@ -3,6 +3,7 @@ package ai.grazie.code.features.common.completion.context.scorer
 import ai.grazie.code.features.common.completion.context.CollectedContext
 import ai.grazie.code.features.common.completion.context.path.ContextPath
 import ai.grazie.code.files.model.DocumentProvider
+import ai.grazie.code.files.model.Documents
 import ai.grazie.model.nlp.encoder.TextEncoder
 
 /** Key of the similarity of a chunk to the full-line query. */
@@ -39,7 +40,7 @@ class FullLineRagContextScorer<Path, Document>(
 
 /** Start of the [chunkSize] lines of [text] that end at [offset]: where the full-line query begins. */
 internal fun queryStart(text: String, offset: Int, chunkSize: Int): Int {
-    var start = text.lastIndexOf('\n', offset.coerceIn(0, text.length) - 1) + 1
-    repeat(chunkSize - 1) { if (start > 0) start = text.lastIndexOf('\n', start - 2) + 1 }
+    var start = Documents.getCurrentLineBeginning(text, offset.coerceIn(0, text.length))
+    repeat(chunkSize - 1) { if (start > 0) start = Documents.getCurrentLineBeginning(text, start - 1) }
     return start
 }
