@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
  * Run it through [strategy].
  */
 abstract class AiOneLineCompletionTask<Path, Document>(
-    val language: Language,
+    language: Language,
     documentProvider: DocumentProvider<Path, Document>,
     workspaceProvider: WorkspaceProvider<Path>,
     fileSystemProviderSelect: FileSystemProvider.Select<Path>,
