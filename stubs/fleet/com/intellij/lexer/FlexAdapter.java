@@ -5,15 +5,10 @@ import fleet.com.intellij.psi.tree.IElementType;
 
 import java.io.IOException;
 
-public class FlexAdapter extends Lexer {
+public class FlexAdapter extends OnDemandLexer {
   private final FlexLexer myFlex;
   private CharSequence myText;
-  private IElementType myTokenType;
-  private int myTokenStart;
-  private int myTokenEnd;
   private int myBufferEnd;
-  private int myState;
-  private boolean myLocated;
 
   public FlexAdapter(FlexLexer flex) {
     myFlex = flex;
@@ -26,40 +21,9 @@ public class FlexAdapter extends Lexer {
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myText = buffer;
-    myTokenStart = myTokenEnd = startOffset;
     myBufferEnd = endOffset;
     myFlex.reset(buffer, startOffset, endOffset, initialState);
-    myLocated = false;
-  }
-
-  @Override
-  public int getState() {
-    locate();
-    return myState;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    locate();
-    return myTokenType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    locate();
-    return myTokenStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    locate();
-    return myTokenEnd;
-  }
-
-  @Override
-  public void advance() {
-    locate();
-    myLocated = false;
+    forgetToken();
   }
 
   @Override
@@ -72,22 +36,21 @@ public class FlexAdapter extends Lexer {
     return myBufferEnd;
   }
 
-  private void locate() {
-    if (myLocated) return;
-    myLocated = true;
-    myState = myFlex.yystate();
+  @Override
+  void scan() {
+    int state = myFlex.yystate();
+    IElementType type;
     try {
-      myTokenType = myFlex.advance();
+      type = myFlex.advance();
     }
     catch (IOException e) {
       throw new IllegalStateException(e);
     }
-    if (myTokenType == null) {
-      myTokenStart = myTokenEnd = myBufferEnd;
+    if (type == null) {
+      setToken(state, null, myBufferEnd, myBufferEnd);
     }
     else {
-      myTokenStart = myFlex.getTokenStart();
-      myTokenEnd = myFlex.getTokenEnd();
+      setToken(state, type, myFlex.getTokenStart(), myFlex.getTokenEnd());
     }
   }
 }

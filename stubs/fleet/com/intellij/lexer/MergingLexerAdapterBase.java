@@ -3,13 +3,8 @@ package fleet.com.intellij.lexer;
 
 import fleet.com.intellij.psi.tree.IElementType;
 
-public abstract class MergingLexerAdapterBase extends Lexer {
+public abstract class MergingLexerAdapterBase extends OnDemandLexer {
   private final Lexer myOriginal;
-  private IElementType myTokenType;
-  private int myTokenStart;
-  private int myTokenEnd;
-  private int myState;
-  private boolean myLocated;
 
   protected MergingLexerAdapterBase(Lexer original) {
     myOriginal = original;
@@ -24,37 +19,7 @@ public abstract class MergingLexerAdapterBase extends Lexer {
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myOriginal.start(buffer, startOffset, endOffset, initialState);
-    myLocated = false;
-  }
-
-  @Override
-  public int getState() {
-    locate();
-    return myState;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    locate();
-    return myTokenType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    locate();
-    return myTokenStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    locate();
-    return myTokenEnd;
-  }
-
-  @Override
-  public void advance() {
-    locate();
-    myLocated = false;
+    forgetToken();
   }
 
   @Override
@@ -67,18 +32,17 @@ public abstract class MergingLexerAdapterBase extends Lexer {
     return myOriginal.getBufferEnd();
   }
 
-  private void locate() {
-    if (myLocated) return;
-    myLocated = true;
-    myState = myOriginal.getState();
-    myTokenType = myOriginal.getTokenType();
-    myTokenStart = myOriginal.getTokenStart();
-    if (myTokenType == null) {
-      myTokenEnd = myTokenStart;
+  @Override
+  void scan() {
+    int state = myOriginal.getState();
+    IElementType type = myOriginal.getTokenType();
+    int start = myOriginal.getTokenStart();
+    if (type == null) {
+      setToken(state, null, start, start);
       return;
     }
     myOriginal.advance();
-    myTokenType = getMergeFunction().merge(myTokenType, myOriginal);
-    myTokenEnd = myOriginal.getTokenType() == null ? myOriginal.getBufferEnd() : myOriginal.getTokenStart();
+    type = getMergeFunction().merge(type, myOriginal);
+    setToken(state, type, start, myOriginal.getTokenType() == null ? myOriginal.getBufferEnd() : myOriginal.getTokenStart());
   }
 }
