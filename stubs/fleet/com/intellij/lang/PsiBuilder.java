@@ -43,9 +43,6 @@ public interface PsiBuilder extends UserDataHolder {
   /** Adds a zero-width error node at the current token. */
   void error(String messageText);
 
-  /** The marker done last, if the last production is a done one. */
-  Marker getLatestDoneMarker();
-
   ASTNode getTreeBuilt();
 
   interface Marker {
@@ -62,14 +59,7 @@ public interface PsiBuilder extends UserDataHolder {
     /** Like done, but the node becomes a single leaf holding all its tokens. */
     void collapse(IElementType type);
 
-    /** Ends this marker just before the start of before. */
-    void doneBefore(IElementType type, Marker before);
-
-    void doneBefore(IElementType type, Marker before, String errorMessage);
-
     void error(String message);
-
-    void errorBefore(String message, Marker before);
 
     /** Null keeps the default: whitespace and comments stay outside on both edges. */
     void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right);

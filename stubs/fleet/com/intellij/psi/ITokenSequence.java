@@ -4,9 +4,5 @@ package fleet.com.intellij.psi;
 import fleet.com.intellij.psi.tree.IElementType;
 
 public interface ITokenSequence {
-  int getLexemeCount();
-
   IElementType lexType(int index);
-
-  int lexStart(int index);
 }

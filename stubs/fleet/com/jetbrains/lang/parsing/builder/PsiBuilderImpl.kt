@@ -136,8 +136,6 @@ class PsiBuilderImpl(
         mark().error(messageText)
     }
 
-    override fun getLatestDoneMarker(): PsiBuilder.Marker? = (productions.lastOrNull() as? DoneMarker)?.start
-
     @Suppress("UNCHECKED_CAST")
     override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
 
@@ -145,11 +143,7 @@ class PsiBuilderImpl(
         userData[key] = value
     }
 
-    override fun getLexemeCount(): Int = count
-
     override fun lexType(index: Int): IElementType = types[index]
-
-    override fun lexStart(index: Int): Int = starts[index]
 
     /** A node over the whole text: the single top-level node's type and contents if there is one, else DUMMY_HOLDER. */
     override fun getTreeBuilt(): ASTNode = tree ?: run {
@@ -238,7 +232,6 @@ class PsiBuilderImpl(
     private inner class StartMarker(val lexeme: Int) : PsiBuilder.Marker {
         var type: IElementType? = null
         var collapsed = false
-        var errorMessage: String? = null
         private var left: WhitespacesAndCommentsBinder? = null
         private var right: WhitespacesAndCommentsBinder? = null
 
@@ -259,16 +252,15 @@ class PsiBuilderImpl(
         private fun index(marker: PsiBuilder.Marker): Int =
             productions.lastIndexOf(marker).also { check(it >= 0) { "The marker is no longer in the builder" } }
 
-        /** Closes this marker with a done at [lexeme] inserted at production index [at]. */
-        private fun close(type: IElementType, lexeme: Int, at: Int) {
+        override fun done(type: IElementType) {
             check(this.type == null) { "The marker is already done" }
-            var i = at - 1
+            var i = productions.size - 1
             while (productions[i] !== this) {
                 val production = productions[i--]
                 check(production !is StartMarker || production.type != null) { "Another marker started after this one is not done" }
             }
             this.type = type
-            productions.add(at, DoneMarker(this, lexeme))
+            productions.add(DoneMarker(this, current))
         }
 
         override fun precede(): PsiBuilder.Marker = StartMarker(lexeme).also { productions.add(index(this), it) }
@@ -283,33 +275,12 @@ class PsiBuilderImpl(
             current = lexeme
         }
 
-        override fun done(type: IElementType) = close(type, current, productions.size)
-
         override fun collapse(type: IElementType) {
             done(type)
             collapsed = true
         }
 
-        override fun doneBefore(type: IElementType, before: PsiBuilder.Marker) {
-            close(type, (before as StartMarker).lexeme, index(before))
-        }
-
-        override fun doneBefore(type: IElementType, before: PsiBuilder.Marker, errorMessage: String) {
-            doneBefore(type, before)
-            val error = StartMarker((before as StartMarker).lexeme)
-            productions.add(index(before), error)
-            error.errorBefore(errorMessage, before)
-        }
-
-        override fun error(message: String) {
-            errorMessage = message
-            done(TokenType.ERROR_ELEMENT)
-        }
-
-        override fun errorBefore(message: String, before: PsiBuilder.Marker) {
-            errorMessage = message
-            doneBefore(TokenType.ERROR_ELEMENT, before)
-        }
+        override fun error(message: String) = done(TokenType.ERROR_ELEMENT)
 
         override fun setCustomEdgeTokenBinders(left: WhitespacesAndCommentsBinder?, right: WhitespacesAndCommentsBinder?) {
             if (left != null) this.left = left
