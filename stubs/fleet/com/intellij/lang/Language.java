@@ -1,16 +1,11 @@
 // Stand-in for the host platform's Language: an id, an optional base language and its dialects.
 package fleet.com.intellij.lang;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public abstract class Language {
   public static final Language ANY = new Language("") {};
 
   private final Language myBaseLanguage;
   private final String myID;
-  private final String[] myMimeTypes;
-  private final List<Language> myDialects = new CopyOnWriteArrayList<>();
 
   protected Language(String id, String... mimeTypes) {
     this(null, id, mimeTypes);
@@ -19,32 +14,17 @@ public abstract class Language {
   protected Language(Language baseLanguage, String id, String... mimeTypes) {
     myBaseLanguage = baseLanguage;
     myID = id;
-    myMimeTypes = mimeTypes;
-    if (baseLanguage != null) baseLanguage.registerDialect(this);
-  }
-
-  public String getID() {
-    return myID;
-  }
-
-  public String[] getMimeTypes() {
-    return myMimeTypes;
   }
 
   public Language getBaseLanguage() {
     return myBaseLanguage;
   }
 
-  public List<Language> getDialects() {
-    return myDialects;
-  }
-
+  /** Nothing here asks a language for its dialects, so no list of them is kept. */
   public void registerDialect(Language dialect) {
-    if (!myDialects.contains(dialect)) myDialects.add(dialect);
   }
 
   public void unregisterDialect(Language dialect) {
-    myDialects.remove(dialect);
   }
 
   public boolean isCaseSensitive() {

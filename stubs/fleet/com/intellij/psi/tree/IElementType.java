@@ -31,10 +31,6 @@ public class IElementType {
     return myLanguage;
   }
 
-  public String getDebugName() {
-    return myDebugName;
-  }
-
   /** The types registered so far that match the predicate. */
   public static IElementType[] enumerate(Predicate<? super IElementType> predicate) {
     List<IElementType> copy;
