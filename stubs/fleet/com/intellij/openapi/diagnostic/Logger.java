@@ -24,11 +24,7 @@ public final class Logger {
 
   /** Logs an error when the value is false; returns the value. */
   public boolean assertTrue(boolean value) {
-    return assertTrue(value, "Assertion failed");
-  }
-
-  public boolean assertTrue(boolean value, Object message) {
-    if (!value) myLogger.log(Level.SEVERE, String.valueOf(message), new AssertionError(message));
+    if (!value) myLogger.log(Level.SEVERE, "Assertion failed", new AssertionError("Assertion failed"));
     return value;
   }
 }

@@ -31,12 +31,6 @@ public final class TokenSet {
     return new TokenSet(unique.toArray(new IElementType[0]));
   }
 
-  public static TokenSet andSet(TokenSet a, TokenSet b) {
-    Set<IElementType> unique = new LinkedHashSet<>();
-    for (IElementType type : a.myTypes) if (b.contains(type)) unique.add(type);
-    return new TokenSet(unique.toArray(new IElementType[0]));
-  }
-
   public static TokenSet andNot(TokenSet a, TokenSet b) {
     Set<IElementType> unique = new LinkedHashSet<>();
     for (IElementType type : a.myTypes) if (!b.contains(type)) unique.add(type);

@@ -12,10 +12,6 @@ import java.util.Set;
 public class MultiMap<K, V> {
   private final Map<K, List<V>> myMap = new LinkedHashMap<>();
 
-  public static <K, V> MultiMap<K, V> create() {
-    return new MultiMap<>();
-  }
-
   public void putValue(K key, V value) {
     myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
   }
@@ -28,19 +24,5 @@ public class MultiMap<K, V> {
 
   public Set<K> keySet() {
     return myMap.keySet();
-  }
-
-  public Collection<V> values() {
-    List<V> result = new ArrayList<>();
-    for (List<V> values : myMap.values()) result.addAll(values);
-    return result;
-  }
-
-  public boolean containsKey(K key) {
-    return myMap.containsKey(key);
-  }
-
-  public boolean isEmpty() {
-    return myMap.isEmpty();
   }
 }
