@@ -4,10 +4,7 @@ package fleet.com.intellij.html.embedding;
 import fleet.com.intellij.lexer.html.BaseHtmlLexer;
 
 public abstract class HtmlAttributeEmbeddedContentProvider implements HtmlEmbeddedContentProvider {
-  protected final BaseHtmlLexer lexer;
-
   protected HtmlAttributeEmbeddedContentProvider(BaseHtmlLexer lexer) {
-    this.lexer = lexer;
   }
 
   protected abstract HtmlEmbedmentInfo createEmbedmentInfo();
@@ -19,10 +16,5 @@ public abstract class HtmlAttributeEmbeddedContentProvider implements HtmlEmbedd
   /** HTML names ignore case. */
   protected boolean namesEqual(CharSequence name1, CharSequence name2) {
     return name1.toString().equalsIgnoreCase(name2.toString());
-  }
-
-  @Override
-  public HtmlEmbedmentInfo getEmbedment(CharSequence tagName, CharSequence attributeName) {
-    return isInterestedInTag(tagName) && isInterestedInAttribute(attributeName) ? createEmbedmentInfo() : null;
   }
 }

@@ -2,6 +2,4 @@
 package fleet.com.intellij.html.embedding;
 
 public interface HtmlEmbeddedContentProvider {
-  /** What the value of the attribute of the tag embeds, or null. */
-  HtmlEmbedmentInfo getEmbedment(CharSequence tagName, CharSequence attributeName);
 }
