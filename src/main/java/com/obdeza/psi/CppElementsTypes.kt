@@ -2,7 +2,6 @@ package com.obdeza.psi
 
 import com.obdeza.CppLanguage
 import com.obdeza.CppParser
-import fleet.com.intellij.lang.PsiBuilder
 import fleet.com.intellij.psi.tree.IElementType
 import fleet.com.intellij.psi.tree.IFileElementType
 import fleet.com.intellij.psi.tree.ILazyParseableElementType
@@ -19,11 +18,12 @@ object CppElementsTypes {
     @JvmField
     val DUMMY_NODE = IElementType("DUMMY_NODE", CppLanguage)
 
-    /** A balanced `{ }` block, left collapsed by the first pass and parsed over its own text by [CppParser]. */
+    /**
+     * A balanced `{ }` block, left collapsed by the first pass and parsed over its own text by the definition's
+     * parser, [CppParser].
+     */
     @JvmField
-    val DUMMY_BLOCK = object : ILazyParseableElementType("DUMMY_BLOCK", CppLanguage) {
-        override fun parse(builder: PsiBuilder) = CppParser().parseLight(this, builder)
-    }
+    val DUMMY_BLOCK = ILazyParseableElementType("DUMMY_BLOCK", CppLanguage)
 
     /** Adjacent string literals. */
     @JvmField
