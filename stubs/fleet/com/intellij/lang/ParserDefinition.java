@@ -31,9 +31,6 @@ public interface ParserDefinition {
   SpaceRequirements spaceExistenceTypeBetweenTokens(ASTNode left, ASTNode right);
 
   enum SpaceRequirements {
-    MAY,
-    MUST,
-    MUST_NOT,
-    MUST_LINE_BREAK
+    MAY
   }
 }
