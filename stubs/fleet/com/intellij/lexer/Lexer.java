@@ -6,10 +6,6 @@ import fleet.com.intellij.psi.tree.IElementType;
 public abstract class Lexer {
   public abstract void start(CharSequence buffer, int startOffset, int endOffset, int initialState);
 
-  public void start(CharSequence buffer) {
-    start(buffer, 0, buffer.length(), 0);
-  }
-
   /** The state to restart at the current token with. */
   public abstract int getState();
 
@@ -25,8 +21,4 @@ public abstract class Lexer {
   public abstract CharSequence getBufferSequence();
 
   public abstract int getBufferEnd();
-
-  public String getTokenText() {
-    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
-  }
 }
