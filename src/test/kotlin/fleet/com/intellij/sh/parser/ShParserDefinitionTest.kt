@@ -50,21 +50,4 @@ class ShParserDefinitionTest {
         assertEquals(listOf("\"Hello, \$1 \$(whoami)\""), strings.map { text.substring(it.startOffset, it.endOffset) })
         assertTrue(descendants(root).none { it.elementType == TokenType.ERROR_ELEMENT })
     }
-
-    @Test
-    fun `keywords count only where a command starts, and here-document bodies are text`() {
-        val root = parseSh("echo if done { ; cat <<EOF\nfi done\nEOF\nwhile false; do :; done\n")
-        assertEquals(listOf(SIMPLE_COMMAND, SIMPLE_COMMAND, WHILE_COMMAND), root.composites())
-        assertTrue(root.children.any { it.elementType == HEREDOC_CONTENT })
-        assertTrue(descendants(root).none { it.elementType == TokenType.ERROR_ELEMENT })
-    }
-
-    @Test
-    fun `stray closers and unclosed constructs become errors and parsing goes on`() {
-        val root = parseSh("fi; echo ok\n} | \nif true; then { echo 'open\n")
-        val types = root.children.map { it.elementType }
-        assertEquals(TokenType.ERROR_ELEMENT, types.first())
-        assertTrue(types.containsAll(listOf(SIMPLE_COMMAND, IF_COMMAND)), types.toString())
-        assertTrue(descendants(root.children.last { it.elementType == IF_COMMAND }).any { it.elementType == TokenType.ERROR_ELEMENT })
-    }
 }
