@@ -1,6 +1,4 @@
-// Stand-in for the client library's HTTP client interface: a POST of a body to a URL.
+// Stand-in for the client library's HTTP client interface (no request is made here).
 package ai.grazie.client.common
 
-public interface SuspendableHTTPClient {
-    public suspend fun post(url: String, body: String): String
-}
+public interface SuspendableHTTPClient

@@ -1,4 +1,4 @@
 // Stand-in for the model library's authentication kind of a cloud request.
 package ai.grazie.model.cloud
 
-public enum class AuthType { User, Service, Application }
+public enum class AuthType { User }

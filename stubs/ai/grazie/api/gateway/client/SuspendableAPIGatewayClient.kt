@@ -1,4 +1,4 @@
-// Stand-in for the API gateway library's base client: holds the server URL, HTTP client, auth type and annotation logger.
+// Stand-in for the API gateway library's base client: takes the server URL, HTTP client and auth type, and holds the annotation logger.
 package ai.grazie.api.gateway.client
 
 import ai.grazie.client.common.SuspendableHTTPClient
@@ -11,10 +11,10 @@ import ai.grazie.utils.mpp.MPPLogger
  * so a subclass may override it.
  */
 public open class SuspendableAPIGatewayClient(
-    public val serverUrl: String,
-    public val httpClient: SuspendableHTTPClient,
-    public val authType: AuthType,
-    annotationsLogger: MPPLogger = AnnotationLogger.getDefaultLogger(),
+    serverUrl: String,
+    httpClient: SuspendableHTTPClient,
+    authType: AuthType,
+    annotationsLogger: MPPLogger,
 ) {
     public open var annotationLogger: AnnotationLogger = AnnotationLogger.gatewayLogger(annotationsLogger)
 }

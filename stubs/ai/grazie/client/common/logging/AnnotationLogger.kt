@@ -3,7 +3,7 @@ package ai.grazie.client.common.logging
 
 import ai.grazie.utils.mpp.MPPLogger
 
-public open class AnnotationLogger(public val logger: MPPLogger, public val prefix: String = "") {
+public class AnnotationLogger(private val logger: MPPLogger, private val prefix: String) {
     public fun log(message: String): Unit = logger.info(prefix + message)
 
     public companion object {

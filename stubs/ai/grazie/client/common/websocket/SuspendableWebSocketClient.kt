@@ -2,10 +2,6 @@
 package ai.grazie.client.common.websocket
 
 public interface SuspendableWebSocketClient {
-    public suspend fun send(url: String, message: String)
-
-    /** Delegates to [delegate], marking the messages as protocol v5. */
-    public class WithV5(public val delegate: SuspendableWebSocketClient) : SuspendableWebSocketClient {
-        override suspend fun send(url: String, message: String): Unit = delegate.send(url, "v5:$message")
-    }
+    /** Wraps [delegate] for protocol v5. */
+    public class WithV5(public val delegate: SuspendableWebSocketClient) : SuspendableWebSocketClient
 }

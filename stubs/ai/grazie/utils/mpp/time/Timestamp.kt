@@ -2,9 +2,7 @@
 package ai.grazie.utils.mpp.time
 
 @JvmInline
-public value class Timestamp(public val millis: Long) : Comparable<Timestamp> {
-    override fun compareTo(other: Timestamp): Int = millis.compareTo(other.millis)
-
+public value class Timestamp(private val millis: Long) {
     public companion object {
         public fun now(): Timestamp = Timestamp(System.currentTimeMillis())
     }

@@ -1,4 +1,4 @@
-// Stand-in for the API gateway library's user API client: holds what it was built with (no network here).
+// Stand-in for the API gateway library's user API client: holds the URLs, clients and logger it was built with (no network here).
 package ai.grazie.api.gateway.client.api
 
 import ai.grazie.client.common.SuspendableHTTPClient
@@ -12,7 +12,7 @@ public class UserAPIClient(
     public val wsServerUrl: String,
     public val client: SuspendableHTTPClient,
     public val wsClient: SuspendableWebSocketClient,
-    public val json: JSON,
-    public val authType: AuthType,
+    json: JSON,
+    authType: AuthType,
     public val annotationLogger: AnnotationLogger,
 )

@@ -11,12 +11,8 @@ import org.junit.jupiter.api.Test
 class SuspendableAPIGatewayWSClientTest {
     @Test
     fun `user client gets the web-socket url, the wrapped socket client and the gateway logger`() {
-        val http = object : SuspendableHTTPClient {
-            override suspend fun post(url: String, body: String) = ""
-        }
-        val ws = object : SuspendableWebSocketClient {
-            override suspend fun send(url: String, message: String) {}
-        }
+        val http = object : SuspendableHTTPClient {}
+        val ws = object : SuspendableWebSocketClient {}
         val logged = mutableListOf<String>()
         val client = SuspendableAPIGatewayWSClient(
             serverUrl = "https://api.example",
