@@ -1,6 +1,7 @@
 // Stand-in for the host platform's PHP scanner: hand-written, in the shape of a generated one (public zz* fields, yy* methods).
 package fleet.com.jetbrains.php.lang.lexer;
 
+import fleet.com.intellij.lexer.FlexLexer;
 import fleet.com.intellij.psi.TokenType;
 import fleet.com.intellij.psi.tree.IElementType;
 import fleet.com.jetbrains.php.lang.lexer.managers.HeredocManager;
@@ -20,7 +21,7 @@ import static fleet.com.jetbrains.php.lang.lexer.PhpTokenTypes.*;
  * HeredocManager: state 16 is the first body line, where the closing label may stand alone, and
  * state 12 the rest of the body, where variables and "{$" substitutions are split out first.
  */
-public class _PhpLexer {
+public class _PhpLexer implements FlexLexer {
   public static final int YYINITIAL = 0;
   public static final int ST_SCRIPTING = 2;
   /** Code inside a "{$...}" substitution; its braces nest through the state stack. */
