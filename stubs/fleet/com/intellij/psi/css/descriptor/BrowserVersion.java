@@ -5,22 +5,9 @@ public class BrowserVersion {
   public static final BrowserVersion[] EMPTY_ARRAY = new BrowserVersion[0];
 
   public enum Browser {
-    CHROME, SAFARI, FIREFOX, OPERA, EDGE, IE
+    CHROME, SAFARI, FIREFOX, OPERA, EDGE
   }
-
-  private final Browser myBrowser;
-  private final String myVersion;
 
   public BrowserVersion(Browser browser, String version) {
-    myBrowser = browser;
-    myVersion = version;
-  }
-
-  public Browser getBrowser() {
-    return myBrowser;
-  }
-
-  public String getVersion() {
-    return myVersion;
   }
 }

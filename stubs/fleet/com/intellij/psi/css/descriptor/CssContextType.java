@@ -2,7 +2,7 @@
 package fleet.com.intellij.psi.css.descriptor;
 
 public enum CssContextType {
-  ANY, PAGE, MEDIA, FONT_FACE, VIEWPORT, KEYFRAMES, SUPPORTS, NONE;
+  ANY;
 
   public static final CssContextType[] EMPTY_ARRAY = new CssContextType[0];
 }

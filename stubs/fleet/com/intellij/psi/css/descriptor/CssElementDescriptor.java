@@ -3,6 +3,6 @@ package fleet.com.intellij.psi.css.descriptor;
 
 public interface CssElementDescriptor {
   enum CssVersion {
-    CSS_1_0, CSS_2_0, CSS_2_1, CSS_3_0, CSS_4_0, UNKNOWN
+    CSS_3_0, UNKNOWN
   }
 }
