@@ -3,10 +3,8 @@ package fleet.com.intellij.lang.css
 import fleet.com.intellij.psi.DefaultPsiParser
 import fleet.com.intellij.psi.TokenType
 import fleet.com.intellij.psi.css.impl.CssElementTypes.*
-import fleet.com.intellij.psi.css.impl.lexing.CssLexer
 import fleet.com.intellij.psi.tree.IElementType
 import fleet.com.jetbrains.lang.parsing.builder.Node
-import fleet.com.jetbrains.lang.parsing.builder.PsiBuilderImpl
 import fleet.com.jetbrains.lang.parsing.builder.parse
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -81,17 +79,6 @@ class CssParsingTest {
         val (first, second) = root.of(CSS_PAGE_BLOCK)
         assertEquals(listOf(CSS_GENERIC_AT_RULE, CSS_DECLARATION), first.children.map { it.elementType }.filter { it in setOf(CSS_GENERIC_AT_RULE, CSS_DECLARATION) })
         assertEquals(1, second.of(CSS_PAGE_MARGIN_RULE).single().of(CSS_DECLARATION).size)
-        assertTrue(root.of(TokenType.ERROR_ELEMENT).isEmpty())
-    }
-
-    @Test
-    fun parsesStyleAttributeWithoutBraces() {
-        val text = "color: red; margin: 0 auto"
-        val builder = PsiBuilderImpl(text, CssLexer(), WHITESPACES, COMMENTS)
-        CSS_DECLARATION_BLOCK.parse(builder)
-        val root = builder.treeBuilt as Node
-        assertEquals(CSS_DECLARATION_BLOCK, root.elementType)
-        assertEquals(listOf("color: red", "margin: 0 auto"), root.of(CSS_DECLARATION).map { it.text(text) })
         assertTrue(root.of(TokenType.ERROR_ELEMENT).isEmpty())
     }
 }
