@@ -1,5 +1,8 @@
 package fleet.com.intellij.lang.css
 
+import ai.grazie.code.insight.psi.ancestors
+import ai.grazie.code.insight.psi.descendants
+import ai.grazie.code.insight.psi.getText
 import fleet.com.intellij.psi.DefaultPsiParser
 import fleet.com.intellij.psi.TokenType
 import fleet.com.intellij.psi.css.impl.CssElementTypes.*
@@ -18,10 +21,8 @@ class CssParsingTest {
 
     private val parser = DefaultPsiParser(CSSParserDefinition())
 
-    private fun Node.all(): Sequence<Node> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-    private fun Node.of(type: IElementType) = all().filter { it.elementType == type }.toList()
-    private fun Node.leafText(text: String) = all().filter { it.children.isEmpty() }.joinToString("") { text.substring(it.startOffset, it.endOffset) }
-    private fun Node.text(text: String) = text.substring(startOffset, endOffset)
+    private fun Node.of(type: IElementType) = descendants().filter { it.elementType == type }.toList()
+    private fun Node.leafText(text: String) = descendants().filter { it.children.isEmpty() }.joinToString("") { it.getText(text) }
 
     @Test
     fun parsesStylesheetWithRulesAtRulesAndAnError() {
@@ -44,15 +45,15 @@ class CssParsingTest {
         assertEquals(3, root.of(CSS_RULESET).size)
         assertEquals(5, root.of(CSS_DECLARATION).size)
         assertEquals(4, root.of(CSS_DECLARATION_BLOCK).size)
-        assertEquals(listOf(":hover", ":not(.a)"), root.of(CSS_PSEUDO_CLASS).map { it.text(text) })
-        assertEquals(listOf("::before"), root.of(CSS_PSEUDO_ELEMENT).map { it.text(text) })
-        assertEquals("calc(100% - 2 * 4px)", root.of(CSS_FUNCTION).first().text(text))
+        assertEquals(listOf(":hover", ":not(.a)"), root.of(CSS_PSEUDO_CLASS).map { it.getText(text) })
+        assertEquals(listOf("::before"), root.of(CSS_PSEUDO_ELEMENT).map { it.getText(text) })
+        assertEquals("calc(100% - 2 * 4px)", root.of(CSS_FUNCTION).first().getText(text))
         assertEquals(2, root.of(CSS_BINARY_OPERATION).size)
 
         val media = root.of(CSS_MEDIA).single()
         assertEquals(2, media.of(CSS_RULESET).size)
         val error = root.of(TokenType.ERROR_ELEMENT).single()
-        assertEquals("color: ", error.parent!!.text(text))
+        assertEquals("color: ", error.parent!!.getText(text))
         assertEquals(CSS_DECLARATION, error.parent!!.elementType)
     }
 
@@ -64,10 +65,10 @@ class CssParsingTest {
         val errors = root.of(TokenType.ERROR_ELEMENT)
         assertEquals(3, errors.size)
         // calc() wants a space after the binary minus; a stray brace; a declaration without a colon
-        assertTrue(generateSequence(errors[0]) { it.parent }.any { it.elementType == CSS_FUNCTION })
-        assertEquals("}", errors[1].text(text))
-        assertEquals("color", errors[2].parent!!.text(text))
-        assertEquals(listOf("b c"), root.of(CSS_SELECTOR).filter { it.of(CSS_SIMPLE_SELECTOR).size == 2 }.map { it.text(text) })
+        assertTrue(errors[0].ancestors().any { it.elementType == CSS_FUNCTION })
+        assertEquals("}", errors[1].getText(text))
+        assertEquals("color", errors[2].parent!!.getText(text))
+        assertEquals(listOf("b c"), root.of(CSS_SELECTOR).filter { it.of(CSS_SIMPLE_SELECTOR).size == 2 }.map { it.getText(text) })
     }
 
     @Test

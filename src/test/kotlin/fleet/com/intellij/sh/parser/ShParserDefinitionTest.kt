@@ -1,5 +1,7 @@
 package fleet.com.intellij.sh.parser
 
+import ai.grazie.code.insight.psi.descendants
+import ai.grazie.code.insight.psi.getText
 import fleet.com.intellij.psi.DefaultPsiParser
 import fleet.com.intellij.psi.TokenType
 import fleet.com.intellij.psi.tree.IElementType
@@ -13,13 +15,11 @@ import org.junit.jupiter.api.Test
 class ShParserDefinitionTest {
     private fun parseSh(text: String): Node {
         val root = parse(DefaultPsiParser(ShParserDefinition()), text)
-        assertEquals(text, leaves(root).joinToString("") { text.substring(it.startOffset, it.endOffset) })
+        assertEquals(text, leaves(root).joinToString("") { it.getText(text) })
         return root
     }
 
     private fun leaves(node: Node): List<Node> = if (node.children.isEmpty()) listOf(node) else node.children.flatMap(::leaves)
-
-    private fun descendants(node: Node): List<Node> = node.children.flatMap { listOf(it) + descendants(it) }
 
     private fun Node.composites(): List<IElementType> = children.filter { it.children.isNotEmpty() }.map { it.elementType }
 
@@ -46,8 +46,8 @@ class ShParserDefinitionTest {
         assertEquals(listOf(SIMPLE_COMMAND), forCommand.composites())
         val forLeaves = leaves(forCommand).map { it.elementType }
         assertTrue(forLeaves.containsAll(listOf(STRING, COMMAND_SUBSTITUTION, COMMENT, LINEFEED)), forLeaves.toString())
-        val strings = descendants(function).filter { it.elementType == STRING }
-        assertEquals(listOf("\"Hello, \$1 \$(whoami)\""), strings.map { text.substring(it.startOffset, it.endOffset) })
-        assertTrue(descendants(root).none { it.elementType == TokenType.ERROR_ELEMENT })
+        val strings = function.descendants().filter { it.elementType == STRING }.toList()
+        assertEquals(listOf("\"Hello, \$1 \$(whoami)\""), strings.map { it.getText(text) })
+        assertTrue(root.descendants().none { it.elementType == TokenType.ERROR_ELEMENT })
     }
 }

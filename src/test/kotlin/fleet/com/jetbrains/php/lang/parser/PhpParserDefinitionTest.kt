@@ -1,5 +1,7 @@
 package fleet.com.jetbrains.php.lang.parser
 
+import ai.grazie.code.insight.psi.descendants
+import ai.grazie.code.insight.psi.getText
 import fleet.com.intellij.lang.ParserDefinition
 import fleet.com.intellij.openapi.project.Project
 import fleet.com.intellij.psi.DefaultPsiParser
@@ -15,11 +17,9 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class PhpParserDefinitionTest {
-    private fun Node.all(): List<Node> = listOf(this) + children.flatMap { it.all() }
     private fun Node.leafText(text: String): String =
-        if (children.isEmpty()) text.substring(startOffset, endOffset) else children.joinToString("") { it.leafText(text) }
-    private fun Node.find(type: IElementType): List<Node> = all().filter { it.elementType == type }
-    private fun Node.text(text: String) = text.substring(startOffset, endOffset)
+        if (children.isEmpty()) getText(text) else children.joinToString("") { it.leafText(text) }
+    private fun Node.find(type: IElementType): List<Node> = descendants().filter { it.elementType == type }.toList()
 
     /** Parses [php] (with '§' for '$', which Kotlin strings would read as a template) and checks that the leaves rebuild it. */
     private fun parsePhp(php: String): Pair<String, Node> {
@@ -59,16 +59,16 @@ class PhpParserDefinitionTest {
         assertEquals(TokenType.DUMMY_HOLDER, root.elementType)
         assertTrue(top.containsAll(listOf(fleet.com.jetbrains.php.lang.lexer.PhpTokenTypes.HTML, PhpElementTypes.FUNCTION, PhpElementTypes.CLASS)), "$top")
         val cls = root.find(PhpElementTypes.CLASS).single()
-        assertEquals(listOf("Base", "A", "\\B\\C"), cls.find(PhpElementTypes.CLASS_REFERENCE).map { it.text(text) })
+        assertEquals(listOf("Base", "A", "\\B\\C"), cls.find(PhpElementTypes.CLASS_REFERENCE).map { it.getText(text) })
         assertEquals(1, cls.find(PhpElementTypes.CLASS_METHOD).size)
         val ifNode = root.find(PhpElementTypes.IF).single()
         assertEquals(listOf(PhpElementTypes.ELSE_IF, PhpElementTypes.ELSE), ifNode.children.map { it.elementType }.filter { it == PhpElementTypes.ELSE_IF || it == PhpElementTypes.ELSE })
         assertEquals(1, root.find(PhpElementTypes.FOREACH).single().find(PhpElementTypes.ECHO).size)
         val heredoc = root.find(PhpElementTypes.HEREDOC).single()
-        assertTrue(heredoc.text(text).startsWith("<<<EOT\n") && heredoc.text(text).endsWith("  EOT"), heredoc.text(text))
-        assertEquals(listOf("\$name", "\$this"), heredoc.find(PhpElementTypes.VARIABLE_REFERENCE).map { it.text(text) })
+        assertTrue(heredoc.getText(text).startsWith("<<<EOT\n") && heredoc.getText(text).endsWith("  EOT"), heredoc.getText(text))
+        assertEquals(listOf("\$name", "\$this"), heredoc.find(PhpElementTypes.VARIABLE_REFERENCE).map { it.getText(text) })
         assertEquals(1, heredoc.find(PhpElementTypes.ARRAY_ACCESS_EXPRESSION).size)
-        val assignments = root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).map { it.text(text).trim() }
+        val assignments = root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).map { it.getText(text).trim() }
         assertTrue(assignments.contains("\$x **= 2") && assignments.contains("\$y ="), "$assignments")
         // The only error is the missing expression in "$y = ;".
         val errors = root.find(TokenType.ERROR_ELEMENT)
@@ -81,7 +81,7 @@ class PhpParserDefinitionTest {
         val (text, root) = parsePhp("<?php } if (§a { foo(1,, 2) }\n§b = 1 + ")
         val errors = root.find(TokenType.ERROR_ELEMENT)
         // The stray "}" becomes an error node holding it; the others mark where something is missing.
-        assertEquals("}", errors.first().text(text))
+        assertEquals("}", errors.first().getText(text))
         assertTrue(errors.size >= 4, "${errors.map { it.startOffset }}")
         assertEquals(text.length, root.endOffset)
     }
@@ -94,9 +94,9 @@ class PhpParserDefinitionTest {
         assertTrue(root.find(TokenType.ERROR_ELEMENT).isEmpty())
         assertEquals(
             listOf("<<<EOT\nEOTX \$v\n  EOT", "<<<\"E\"\nE", "<<<A\n{\${<<<B\nB}}\nA", "<<<B\nB", "<<<'N'\n \$raw\nN"),
-            root.find(PhpElementTypes.HEREDOC).map { it.text(text) }
+            root.find(PhpElementTypes.HEREDOC).map { it.getText(text) }
         )
-        assertEquals("\$d = 1", root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).last().text(text))
+        assertEquals("\$d = 1", root.find(PhpElementTypes.ASSIGNMENT_EXPRESSION).last().getText(text))
     }
 
     private val fragmentType = IFileElementType("PHP_EXPRESSION_FRAGMENT", PhpLanguage.INSTANCE)
