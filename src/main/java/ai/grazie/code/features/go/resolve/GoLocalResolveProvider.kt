@@ -24,13 +24,16 @@ class GoLocalResolveProvider<Path, Document>(
     override val identifierType: IElementType = GoTypes.IDENTIFIER
 
     /**
-     * Element types that open a scope: Go blocks, struct types and TokenType.DUMMY_HOLDER.
+     * Element types that open a scope: Go blocks, struct types, function and method declarations
+     * (their parameters sit outside the body block) and TokenType.DUMMY_HOLDER.
      * Declarations inside one of these are resolved relative to that scope.
      */
     override val scopeDefinitionElementTypes: TokenSet = TokenSet.create(
         TokenType.DUMMY_HOLDER,
         GoTypes.BLOCK,
         GoTypes.STRUCT_TYPE,
+        GoTypes.FUNCTION_DECLARATION,
+        GoTypes.METHOD_DECLARATION,
     )
 
     /**

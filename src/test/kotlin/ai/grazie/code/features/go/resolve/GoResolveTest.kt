@@ -27,6 +27,10 @@ class GoResolveTest {
         	p.X += dx
         }
 
+        func add(a int, b int) int { return a + b }
+
+        func scale(a int, k int) int { return a * k }
+
         func main() {
         	step := 2
         	pt := Point{X: 1}
@@ -49,12 +53,13 @@ class GoResolveTest {
         assertEquals(listOf(source.indexOf("dx int")), resolve("+= dx", "dx"))
         assertEquals(listOf(source.indexOf("Point struct")), resolve("Point{", "Point"))
         assertEquals(emptyList<Int>(), resolve("fmt.Println", "fmt"))
+        assertEquals(listOf(source.indexOf("a int, k")), resolve("a * k", "a"))
     }
 
     @Test
     fun collectsSymbols() = runBlocking {
         assertEquals(
-            listOf("Point struct", "X int", "Move", "main()").map { SymbolDefinition(it.substringBefore(' ').substringBefore('('), source.indexOf(it)) },
+            listOf("Point struct", "X int", "Move", "add(", "scale(", "main()").map { SymbolDefinition(it.substringBefore(' ').substringBefore('('), source.indexOf(it)) },
             GoSymbolCollector().collectSymbols(file()),
         )
     }
