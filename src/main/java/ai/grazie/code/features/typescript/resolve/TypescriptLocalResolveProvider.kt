@@ -30,12 +30,14 @@ internal class TypescriptLocalResolveProvider<Path, Document>(
   override val identifierType: IElementType = JSTokenTypes.IDENTIFIER
 
   /**
-   * Element types treated as scope boundaries: TypeScript functions and classes, dummy holders,
+   * Element types treated as scope boundaries: TypeScript functions, function expressions (arrow
+   * functions among them) and classes, dummy holders,
    * and every block-statement type merged in from the shared token set.
    */
   override val scopeDefinitionElementTypes = plus(
     setOf(
       JSElementTypes.TYPESCRIPT_FUNCTION,
+      JSElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION,
       JSElementTypes.TYPESCRIPT_CLASS,
       TokenType.DUMMY_HOLDER
     ),

@@ -25,6 +25,8 @@ class TypescriptResolveTest {
           }
         }
         function scale<T extends Shape>(shape: T, by = 2): number { return shape.area() * by; }
+        const inc = (x: number) => x + 1;
+        const twice = (x: number) => x * 2;
     """.trimIndent()
 
     private fun file() = File(dir, "shapes.ts").apply { writeText(source) }
@@ -40,14 +42,15 @@ class TypescriptResolveTest {
         assertEquals(listOf(source.indexOf("r2:")), resolve("? r2", "r2"))
         assertEquals(listOf(source.indexOf("shape: T")), resolve("shape.area", "shape"))
         assertEquals(listOf(source.indexOf("by =")), resolve("* by", "by"))
+        assertEquals(listOf(source.indexOf("x: number) => x *")), resolve("x * 2", "x"))
     }
 
     @Test
     fun collectsClassesFunctionsAndParameters() = runBlocking {
         val file = file()
         assertEquals(
-            listOf("Circle", "constructor", "radius", "area(): number {", "scale", "shape", "by").map {
-                SymbolDefinition(it.substringBefore('('), source.indexOf(it))
+            listOf("Circle", "constructor", "radius", "area(): number {", "scale", "shape", "by", "x: number) => x +", "x: number) => x *").map {
+                SymbolDefinition(it.substringBefore('(').substringBefore(':'), source.indexOf(it))
             },
             TypescriptSymbolCollector().collectSymbols(file),
         )
