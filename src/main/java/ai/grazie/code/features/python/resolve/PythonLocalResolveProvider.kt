@@ -45,10 +45,12 @@ class PythonLocalResolveProvider<Path, Document>(
         PyElementTypes.ASSIGNMENT_EXPRESSION,
     )
 
-    // Attributes assigned via `self.` inside `__init__` are also visible to `self.` references
+    // Attributes assigned via `self.` inside `__init__` (its declaration and its body's statement
+    // list) are also visible to `self.` references
     override fun scopeFilter(node: Node, currentScope: Node, context: NodeFilterContext): Boolean =
         super.scopeFilter(node, currentScope, context) ||
-        referenceToSelf(context.identifierUnderCaret, context.documentText) && isInitMethod(node, context.documentText)
+        referenceToSelf(context.identifierUnderCaret, context.documentText) &&
+        (isInitMethod(node, context.documentText) || node.parent?.let { isInitMethod(it, context.documentText) } == true)
 
     /**
      * This is a text check on the parent reference expression: `self.count` and `self.a.b` match,

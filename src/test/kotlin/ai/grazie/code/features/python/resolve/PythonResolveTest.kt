@@ -23,6 +23,13 @@ class PythonResolveTest {
                     (size := len(message))
                 return message
 
+        class Counter:
+            def __init__(self, start):
+                self.value = start
+
+            def get(self):
+                return self.value
+
         def main():
             return Greeter().greet("hi")
     """.trimIndent()
@@ -40,5 +47,6 @@ class PythonResolveTest {
         assertEquals(listOf(source.indexOf("Greeter:")), resolve("Greeter()", "Greeter"))
         assertEquals(listOf(source.indexOf("size :=")), resolve("size :=", "size"))
         assertEquals(emptyList<Int>(), resolve("os.name", "os"))
+        assertEquals(listOf(source.indexOf("value = start")), resolve("return self.value", "value"))
     }
 }
