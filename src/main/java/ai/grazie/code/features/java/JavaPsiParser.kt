@@ -50,9 +50,13 @@ class JavaPsiParser : TreeSitterPsiParser() {
         "class_declaration", "interface_declaration", "enum_declaration", "record_declaration",
         "annotation_type_declaration" -> listOf(JavaElementType.CLASS)
         "class_body" -> if (node.parentType == "object_creation_expression") listOf(JavaElementType.BASIC_ANONYMOUS_CLASS) else emptyList()
-        "interface_body", "enum_body", "enum_body_declarations", "annotation_type_body", "variable_declarator",
+        "interface_body", "enum_body", "enum_body_declarations", "annotation_type_body",
         "finally_clause", "switch_block_statement_group" -> emptyList()
-        "field_declaration", "constant_declaration" -> listOf(JavaElementType.FIELD)
+        // In `int a, b;` each declarator after the first is a field of its own, inside the first one's node.
+        "variable_declarator" ->
+            if (node.parentType in fieldTypes && node.parent!!.children.first { it.type == node.type } !== node) listOf(JavaElementType.FIELD)
+            else emptyList()
+        in fieldTypes -> listOf(JavaElementType.FIELD)
         "method_declaration", "constructor_declaration", "compact_constructor_declaration",
         "annotation_type_element_declaration" -> listOf(JavaElementType.METHOD)
         "modifiers" -> listOf(JavaElementType.BASIC_MODIFIER_LIST)
@@ -112,6 +116,7 @@ class JavaPsiParser : TreeSitterPsiParser() {
 
     private companion object {
         val java by lazy { TreeSitterJava() }
+        val fieldTypes = setOf("field_declaration", "constant_declaration")
         val blockOwners = setOf(
             "method_declaration", "constructor_declaration", "compact_constructor_declaration", "lambda_expression",
             "try_statement", "try_with_resources_statement", "catch_clause", "finally_clause", "synchronized_statement",

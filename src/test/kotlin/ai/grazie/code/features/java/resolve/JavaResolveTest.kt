@@ -20,6 +20,8 @@ class JavaResolveTest {
         /** A counter — für Zähler. */
         class Counter {
             private int count;
+            protected String name, owner;
+            private int p, q;
             int next(int step) {
                 int sum = count + step;
                 for (String s : List.of("a")) { sum += s.length(); }
@@ -49,7 +51,7 @@ class JavaResolveTest {
     @Test
     fun collectsNonPrivateSymbols() = runBlocking {
         assertEquals(
-            listOf(SymbolDefinition("Counter", source.indexOf("Counter {")), SymbolDefinition("next", source.indexOf("next"))),
+            listOf("Counter {", "name,", "owner", "next").map { SymbolDefinition(it.substringBefore(' ').substringBefore(','), source.indexOf(it)) },
             JavaSymbolCollector().collectSymbols(file()),
         )
     }

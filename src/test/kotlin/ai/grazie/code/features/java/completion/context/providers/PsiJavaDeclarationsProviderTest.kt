@@ -24,6 +24,7 @@ class PsiJavaDeclarationsProviderTest {
                 |public class A {
                 |    private int a, b;
                 |    public int c = 1; // trailing
+                |    int d, e = 2;
                 |
                 |    /** Made. */
                 |    public A(int c) {
@@ -48,11 +49,12 @@ class PsiJavaDeclarationsProviderTest {
             private = false, imports = false, classesAndObjects = true, functionAndConstructors = true, properties = true, comments = true,
         )
         val result = runBlocking { PsiJavaDeclarationsProvider(JVMDocumentProvider).collectDeclarations(file, options) }
-        // `private int a, b;` goes as a whole; comments stay, imports and bodies go.
+        // `private int a, b;` goes as a whole, `int d, e = 2;` stays as written; comments stay, imports and bodies go.
         val expected = """
             |/** A doc. */
             |public class A {
             |    public int c = 1; // trailing
+            |    int d, e = 2;
             |    /** Made. */
             |    public A(int c)
             |    /* block */
