@@ -27,6 +27,20 @@ class KotlinPsiParser : TreeSitterPsiParser() {
             val close = node.children.indexOfLast { it.type == "}" }
             if (open >= 0 && close > open) node.group(open, close, "block")
         }
+        // tree-sitter reads an accessor on the line after its property as the property's sibling; it is the property's child.
+        var i = 1
+        while (i < node.children.size) {
+            val property = node.children[i - 1]
+            val accessor = node.children[i]
+            if (property.type == "property_declaration" && accessor.type in accessorTypes) {
+                node.children.removeAt(i)
+                accessor.parent = property
+                property.children += accessor
+                property.end = accessor.end
+            } else {
+                i++
+            }
+        }
         // The caught exception `e: T` is a parameter of the catch.
         if (node.type == "catch_block") {
             val name = node.children.indexOfFirst { it.type == "simple_identifier" }
@@ -105,6 +119,7 @@ class KotlinPsiParser : TreeSitterPsiParser() {
 
     private companion object {
         val kotlin by lazy { TreeSitterKotlin() }
+        val accessorTypes = setOf("getter", "setter")
         val bracedOwners = setOf("anonymous_initializer", "secondary_constructor", "try_expression", "catch_block", "finally_block")
         val nameOwners = setOf(
             "class_declaration", "object_declaration", "companion_object", "function_declaration", "variable_declaration",

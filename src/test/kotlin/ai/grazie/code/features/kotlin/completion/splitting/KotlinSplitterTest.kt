@@ -68,4 +68,16 @@ class KotlinSplitterTest {
         val starts = KotlinSplitter.createAllCuts(nested, config(SplittingStrategy.BlockBeginning)).map { it.start }
         assertEquals(listOf("if (a)", "if (b)", "y()").map { nested.indexOf(it) }, starts)
     }
+
+    @Test
+    fun `an accessor on the line after its property is the property's block`() {
+        val shop = "class Shop(val name: String) {\n    val label: String\n        get() {\n            return \"Shop \$name\"\n        }\n    fun open() = true\n}\n"
+        val cuts = KotlinSplitter.createAllCuts(shop, config(SplittingStrategy.BlockBeginning, SplittingStrategy.LineBeginning))
+        val getter = shop.substring(shop.indexOf("get()"), shop.indexOf("\n    fun"))
+        assertEquals(
+            listOf(shop.substring(shop.indexOf("val label"), shop.indexOf("\n}")), getter.substringAfter("{\n").trimStart(), getter),
+            cuts.filter { it.type == SplittingStrategy.BlockBeginning }.map { shop.substring(it.start, it.endExclusive) },
+        )
+        assertEquals(getter.substringAfter("{\n").trimStart() to Block, cuts.middlesAt(shop, SplittingStrategy.LineBeginning, shop.indexOf("return")).last())
+    }
 }

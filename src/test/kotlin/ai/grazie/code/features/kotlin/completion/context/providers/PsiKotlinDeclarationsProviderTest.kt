@@ -25,6 +25,8 @@ class PsiKotlinDeclarationsProviderTest {
                 |    // a comment
                 |    private fun hidden() = 1
                 |    val prop = 3
+                |    val label: String
+                |        get() { return "A" }
                 |
                 |    fun shown(): Int {
                 |        return p
@@ -41,7 +43,7 @@ class PsiKotlinDeclarationsProviderTest {
             private = false, imports = true, classesAndObjects = true, functionAndConstructors = true, properties = false, comments = false,
         )
         val result = runBlocking { PsiKotlinDeclarationsProvider(JVMDocumentProvider).collectDeclarations(file, options) }
-        // The private function, the property, the comments and the bodies are gone.
+        // The private function, the properties with their accessors, the comments and the bodies are gone.
         assertEquals("import x.Y\nclass A(val p: Int) {\n    fun shown(): Int\n}\nobject O {\n}", result)
     }
 }
