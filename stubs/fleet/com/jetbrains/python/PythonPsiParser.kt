@@ -51,7 +51,8 @@ class PythonPsiParser : TreeSitterPsiParser() {
         "attribute" -> listOf(if (isTarget(node)) PyElementTypes.TARGET_EXPRESSION else PyElementTypes.REFERENCE_EXPRESSION)
         "identifier" -> identifier(node)
         "import_statement" -> listOf(PyElementTypes.IMPORT_STATEMENT)
-        "import_from_statement" -> listOf(PyElementTypes.FROM_IMPORT_STATEMENT)
+        "import_from_statement", "future_import_statement" -> listOf(PyElementTypes.FROM_IMPORT_STATEMENT)
+        "__future__" -> listOf(PyElementTypes.REFERENCE_EXPRESSION, PyTokenTypes.IDENTIFIER)
         "aliased_import" -> listOf(PyElementTypes.IMPORT_ELEMENT)
         "wildcard_import" -> listOf(PyElementTypes.STAR_IMPORT_ELEMENT)
         "dotted_name" ->

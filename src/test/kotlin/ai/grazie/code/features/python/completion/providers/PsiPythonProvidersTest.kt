@@ -22,13 +22,14 @@ class PsiPythonProvidersTest {
     private fun write(text: String) = root.resolve("m.py").apply { writeText(text) }
 
     @Test
-    fun `collectImports gives plain, from, relative, star and aliased imports, nested ones too`() {
+    fun `collectImports gives plain, from, future, relative, star and aliased imports, nested ones too`() {
         val file = write(
-            "import os.path as p, sys\nfrom ..pkg.mod import (c as d, e)\nfrom . import x\nfrom m import *\n\n" +
+            "from __future__ import annotations\nimport os.path as p, sys\nfrom ..pkg.mod import (c as d, e)\nfrom . import x\nfrom m import *\n\n" +
                 "def f():\n    import json\n"
         )
         assertEquals(
             listOf(
+                ImportedQualifiedName(listOf("__future__"), "annotations", null),
                 ImportedQualifiedName(listOf("os", "path"), null, "p"),
                 ImportedQualifiedName(listOf("sys"), null, null),
                 ImportedQualifiedName(listOf(".", ".", "pkg", "mod"), "c", "d"),
@@ -44,7 +45,7 @@ class PsiPythonProvidersTest {
     @Test
     fun `collectDeclarations gives the outline and honours the options`() {
         val file = write(
-            "import os\n\nclass A(B):\n    y: int\n    z = 1\n\n    def __init__(self, v):\n        self.v = v\n" +
+            "from __future__ import annotations\nimport os\n\nclass A(B):\n    y: int\n    z = 1\n\n    def __init__(self, v):\n        self.v = v\n" +
                 "        if v:\n            self.w = 2\n        local = 4\n\n    @property\n    def f(self):\n        return 1\n\n" +
                 "def g(x):\n    pass\n"
         )
@@ -52,6 +53,7 @@ class PsiPythonProvidersTest {
         fun collect(options: DeclarationOptions) = runBlocking { provider.collectDeclarations(file, options).toList() }
         assertEquals(
             listOf(
+                Declaration(IMPORT, "from __future__ import annotations"),
                 Declaration(IMPORT, "import os"),
                 Declaration(
                     CLASS, "class A(B):", listOf(
