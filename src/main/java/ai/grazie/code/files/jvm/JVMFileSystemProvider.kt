@@ -12,7 +12,7 @@ import java.io.File
 object JVMFileSystemProvider {
     /** Walks local directories; children come sorted by name. */
     object Select : FileSystemProvider.Select<File> {
-        override suspend fun parent(path: File): File? = path.absoluteFile.parentFile
+        override suspend fun parent(path: File): File? = path.parentFile ?: path.absoluteFile.parentFile
 
         override fun children(directory: File): Flow<File> =
             directory.listFiles()?.sortedBy { it.name }?.asFlow() ?: emptyFlow()

@@ -77,6 +77,14 @@ class ContextStrategiesTest {
     }
 
     @Test
+    fun `directory strategy gives the same files for a relative workspace root and current file`() {
+        val relative = File(root.toRelativeString(File("").absoluteFile))
+        main = relative.resolve("a/main.go")
+        val strategy = directoryStrategy(go, JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, JVMWorkspaceProvider(setOf(relative)), JVMDocumentProvider)
+        assertEquals(listOf("util.go"), run(strategy).names())
+    }
+
+    @Test
     fun `path distance strategy walks the tree nearest first and stops at the limit`() {
         val strategy = pathDistanceStrategy(go, JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, workspace, JVMDocumentProvider)
         assertEquals(listOf("util.go", "deep.go", "other.go", "far.go"), run(strategy).names())
