@@ -17,7 +17,7 @@ import kotlin.time.Duration
  * Finds Kotlin files by package for the Kotlin path collectors. A search everywhere (a text search
  * for `package <name>`, or a search by file name) takes at most [searchEverywhereLimit] hits and
  * stops after [searchEverywhereTimeout]; every hit is confirmed by [packageProvider]. The files of a
- * package go into [packageCache], which the collectors of one strategy share.
+ * package go into [packageCache] by package and scopes; the collectors of one strategy share it.
  */
 internal class KotlinPackageFiles<Path>(
     private val languageProvider: LanguageProvider<Path>,
@@ -39,7 +39,7 @@ internal class KotlinPackageFiles<Path>(
      * The files of [packageName]: those of [directory] first, then those the search everywhere
      * finds under [scopes] (none for the default package, which has no `package` line).
      */
-    suspend fun files(packageName: String, directory: Path?, scopes: List<Path>): List<Path> = packageCache.getOrPut(packageName) {
+    suspend fun files(packageName: String, directory: Path?, scopes: List<Path>): List<Path> = packageCache.getOrPut("$packageName $scopes") {
         val found = LinkedHashSet<Path>()
         directory?.let { fileSystemProviderSelect.children(it).collect { file -> if (packageOf(file) == packageName) found += file } }
         if (packageName.isNotEmpty()) {

@@ -91,6 +91,21 @@ class KotlinDeclarationsStrategiesTest {
     }
 
     @Test
+    fun `a package imported from another source root still gives its files as the current package`() {
+        main = write("app/com/app/App.kt", "package com.app\n\nimport com.lib.*\n")
+        write("lib/com/lib/Thing.kt", "package com.lib\n\nclass Thing\n")
+        write("lib/com/lib/More.kt", "package com.lib\n\nclass More\n")
+        val strategy = kotlinPackageAndImportedDeclarationsStrategy(
+            JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, plain, regex, workspace, fileSearch, packages, imports, declarations,
+            searchEverywhereLimit = 10, searchEverywhereTimeout = 5.seconds,
+        )
+        // com.lib is searched first under app, the import's source root, where it has no files.
+        run(strategy)
+        main = root.resolve("lib/com/lib/Thing.kt")
+        assertEquals(listOf("More.kt"), run(strategy).names())
+    }
+
+    @Test
     fun `whole files by package distance`() {
         val strategy = kotlinPackageDistanceStrategy(
             JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, JVMDocumentProvider, plain, workspace, fileSearch, packages,
