@@ -2,9 +2,6 @@
 package fleet.com.jetbrains.cidr.lang;
 
 public enum CLanguageKind implements OCLanguageKind {
-  C(false, false, "c", "C"),
-  CPP(true, false, "cpp", "C++"),
-  OBJ_C(false, true, "m", "Objective-C"),
   OBJ_CPP(true, true, "mm", "Objective-C++");
 
   private final boolean myCpp;

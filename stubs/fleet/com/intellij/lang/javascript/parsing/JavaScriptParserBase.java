@@ -10,7 +10,7 @@ import fleet.com.intellij.psi.tree.IElementType;
 import static fleet.com.intellij.lang.javascript.JSTokenTypes.*;
 
 public abstract class JavaScriptParserBase<T extends JavaScriptParser> {
-  public enum ForceContext { Parameter, Type, TypeAllowEmpty }
+  public enum ForceContext { Parameter, TypeAllowEmpty }
 
   public static final Key<ForceContext> FORCE_CONTEXT_KEY = Key.create("js.force.context");
   protected static final Logger LOG = Logger.getInstance(JavaScriptParserBase.class);

@@ -73,13 +73,10 @@ class JavaSplitterTest {
     }
 
     @Test
-    fun `BlockBeginning with another end strategy and an unknown strategy are refused`() {
+    fun `BlockBeginning with another end strategy is refused`() {
         for (splitter in listOf(JavaSplitter, KotlinSplitter)) {
             assertThrows(IllegalArgumentException::class.java) {
                 splitter.createAllCuts(text, config(SplittingStrategy.BlockBeginning, endStrategy = CurrentLine))
-            }
-            assertThrows(IllegalArgumentException::class.java) {
-                splitter.createAllCuts(text, config(SplittingStrategy.LineBeginning, SplittingStrategy.EndOfFile))
             }
         }
     }

@@ -10,9 +10,6 @@ enum class SplittingStrategy {
     LineBeginning,
     MiddleOfLine,
     MiddleOfToken,
-
-    /** The middle runs to the end of the file. The Java and Kotlin splitters do not make such cuts. */
-    EndOfFile,
 }
 
 /**

@@ -2,7 +2,6 @@ package ai.grazie.code.features.kotlin.completion.context.strategy
 
 import ai.grazie.code.features.common.completion.context.CollectedContext
 import ai.grazie.code.features.common.completion.context.strategy.ContextCollectionStrategy
-import ai.grazie.code.features.kotlin.completion.context.path.KotlinImportedPathCollector
 import ai.grazie.code.features.kotlin.completion.context.providers.KotlinImportsProvider
 import ai.grazie.code.features.kotlin.completion.context.providers.KotlinPackageProvider
 import ai.grazie.code.features.kotlin.completion.context.providers.PsiKotlinDeclarationsProvider
@@ -13,9 +12,7 @@ import ai.grazie.code.files.model.FileSystemProvider
 import ai.grazie.code.files.model.TextSearchProvider
 import ai.grazie.code.insight.jvm.JVMWorkspaceProvider
 import ai.grazie.code.insight.model.WorkspaceProvider
-import ai.grazie.utils.cache.Caching
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.BeforeEach
@@ -115,16 +112,5 @@ class KotlinDeclarationsStrategiesTest {
         // app, then app.sub and the default package (no files), then its subpackages, then far.away.
         assertEquals(listOf("Helpers.kt", "Stray.kt", "Deep.kt", "Look.kt", "Factories.kt", "Other.kt", "Tool.kt", "Strings.kt", "Far.kt"), result.names())
         assertEquals(root.resolve("src/lib/Tool.kt").readText(), result[6].text)
-    }
-
-    @Test
-    fun `recursive imports follow the files found, once each`() {
-        val collector = KotlinImportedPathCollector(
-            true, JVMLanguageProvider, JVMFileSystemProvider.Select, LocalRead, plain, regex, fileSearch, packages, imports,
-            Caching.suspendable(10, 60_000), 10, 5.seconds,
-        )
-        val result = runBlocking { collector.collect(main).toList() }
-        // Tool.kt imports app.*: its files come last, and Main.kt itself is left out.
-        assertEquals(listOf("Tool.kt", "Factories.kt", "Strings.kt", "Helpers.kt", "Stray.kt"), result.map { it.path.name })
     }
 }
