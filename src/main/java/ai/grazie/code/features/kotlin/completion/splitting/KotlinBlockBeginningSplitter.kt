@@ -405,7 +405,7 @@ class KotlinBlockBeginningSplitter(
 
             else -> body
                 .children
-                .lastOrNull() { it.elementType !in listOf(KtTokens.RBRACE, KtTokens.WHITE_SPACE) }
+                .lastOrNull() { it.elementType !in listOf(KtTokens.LBRACE, KtTokens.RBRACE, KtTokens.WHITE_SPACE) }
                 ?.endOffset
         }
     }

@@ -70,6 +70,13 @@ class KotlinSplitterTest {
     }
 
     @Test
+    fun `an empty last block gives the construct no cut`() {
+        val empty = "fun f() {\n    try {\n        a()\n    } finally {\n    }\n}\n"
+        val starts = KotlinSplitter.createAllCuts(empty, config(SplittingStrategy.BlockBeginning)).map { it.start }
+        assertEquals(listOf(empty.indexOf("try")), starts)
+    }
+
+    @Test
     fun `an accessor on the line after its property is the property's block`() {
         val shop = "class Shop(val name: String) {\n    val label: String\n        get() {\n            return \"Shop \$name\"\n        }\n    fun open() = true\n}\n"
         val cuts = KotlinSplitter.createAllCuts(shop, config(SplittingStrategy.BlockBeginning, SplittingStrategy.LineBeginning))
