@@ -93,7 +93,7 @@ object PythonImportsDropper : SplitProcessor {
                 }
 
                 // An imported name is dropped only if it is used solely in the exclusive part
-                val usageRegex = Regex("(?<![A-Za-z0-9'\"])" + Regex.escape(word.trim(',')))
+                val usageRegex = Regex("(?<![A-Za-z0-9_'\"])" + Regex.escape(word.trim(',')) + "(?![A-Za-z0-9_])")
 
                 if (!usageRegex.containsMatchIn(exclusiveTo) ||
                     usageRegex.containsMatchIn(prefixWithoutImports) ||

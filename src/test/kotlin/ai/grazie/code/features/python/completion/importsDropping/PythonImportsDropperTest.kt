@@ -18,6 +18,11 @@ class PythonImportsDropperTest {
     }
 
     @Test
+    fun `a name inside a longer identifier is no use of it`() {
+        assertEquals("\nimport json\n", prefixAfter("import os\nimport json\n", middle = "os.getcwd()", suffix = "json.dumps(osmosis, my_os)"))
+    }
+
+    @Test
     fun `leaves lines that only mention import alone`() {
         val prefix = "x = \"import this\"\n# we import y here\ny = 1\n"
         assertEquals(prefix, prefixAfter(prefix, middle = "print(x, y)", suffix = ""))
