@@ -43,13 +43,13 @@ class CppParser : PsiParser, LightPsiParser {
   }
 
   private fun parseDeclaration(builder: PsiBuilder) {
-    /* A stopper token here opens a container node, typed by that token,
-       spanning the following dummy node and block.
+    /* A namespace or type keyword here opens a container node, typed by that keyword,
+       spanning the following dummy node and block. Braces and ; are left to the node and block.
     */
     val tokenType = builder.tokenType
-    // Advancing past the stopper means each call consumes at least one token, so the loop in
-    // parseFile always moves forward.
-    val dummyMarker = if (tokenType in DUMMY_NODE_STOPPERS) {
+    // Advancing past the keyword, or the node, block, } or ; taken below, means each call consumes
+    // at least one token, so the loop in parseFile always moves forward.
+    val dummyMarker = if (tokenType in DUMMY_NODE_STOPPERS && tokenType !in DUMMY_STATEMENT_STOPPERS) {
       val marker = builder.mark()
       builder.advanceLexer()
       marker

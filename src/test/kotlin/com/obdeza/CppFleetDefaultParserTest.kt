@@ -38,13 +38,14 @@ class CppFleetDefaultParserTest {
         assertTrue(leaves(root).zipWithNext().all { (a, b) -> a.endOffset == b.startOffset })
         assertEquals(
             listOf(CppElementsTypes.DUMMY_NODE, CppTokenTypes.EOL_COMMENT, CppTokenTypes.NAMESPACE_CPP_KEYWORD,
-                CppTokenTypes.CLASS_KEYWORD, CppTokenTypes.SEMICOLON, CppTokenTypes.EOL_COMMENT),
+                CppTokenTypes.CLASS_KEYWORD, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK,
+                CppTokenTypes.EOL_COMMENT),
             root.types(),
         )
-        // A top-level class opens a container; so does the ; after it, which takes the next declaration.
-        val (widget, semicolon) = root.children.filter { it.elementType in listOf(CppTokenTypes.CLASS_KEYWORD, CppTokenTypes.SEMICOLON) }
+        // A top-level class opens a container; the ; after it is a node of its own, and main's body a block.
+        val widget = root.children.single { it.elementType == CppTokenTypes.CLASS_KEYWORD }
         assertEquals(listOf(CppTokenTypes.CLASS_KEYWORD, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), widget.types())
-        assertEquals(listOf(CppTokenTypes.SEMICOLON, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), semicolon.types())
+        assertEquals("{ return 0; }", root.block().let { text.substring(it.startOffset, it.endOffset) })
 
         val namespace = root.children.first { it.elementType == CppTokenTypes.NAMESPACE_CPP_KEYWORD }
         assertEquals(listOf(CppTokenTypes.NAMESPACE_CPP_KEYWORD, CppElementsTypes.DUMMY_NODE, CppElementsTypes.DUMMY_BLOCK), namespace.types())
