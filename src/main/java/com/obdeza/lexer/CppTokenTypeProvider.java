@@ -974,15 +974,15 @@ public class CppTokenTypeProvider implements CidrTokenTypeProvider {
     }
 
     @Override public IElementType getPRAGMA_PUSH_MACRO_LITERAL() {
-        return CppTokenTypes.UNKNOWN_DIRECTIVE;
+        return CppTokenTypes.UNKNOWN_KEYWORD;
     }
 
     @Override public IElementType getPRAGMA_POP_MACRO_LITERAL() {
-        return CppTokenTypes.UNKNOWN_DIRECTIVE;
+        return CppTokenTypes.UNKNOWN_KEYWORD;
     }
 
     @Override public IElementType getPRAGMA_PACK_LITERAL() {
-        return CppTokenTypes.UNKNOWN_DIRECTIVE;
+        return CppTokenTypes.UNKNOWN_KEYWORD;
     }
 
     @Override public IElementType getPRAGMA_IGNORED_LITERAL() {

@@ -146,11 +146,12 @@ public interface CppTokenTypes {
       */
      TokenSet IF_DIRECTIVES = TokenSet.create(IF_DIRECTIVE, IFDEF_DIRECTIVE, IFNDEF_DIRECTIVE);
      /**
-      * This set holds #endif together with #else and #elif. A match means the current branch ends,
-      * not necessarily the whole conditional, so callers that need the group's real end must test
-      * ENDIF_DIRECTIVE on its own.
+      * This set holds #endif together with #else, #elif, #elifdef and #elifndef. A match means the
+      * current branch ends, not necessarily the whole conditional, so callers that need the group's
+      * real end must test ENDIF_DIRECTIVE on its own.
       */
-     TokenSet END_IF_DIRECTIVES = TokenSet.create(ENDIF_DIRECTIVE, ELSE_DIRECTIVE, ELIF_DIRECTIVE);
+     TokenSet END_IF_DIRECTIVES = TokenSet.create(ENDIF_DIRECTIVE, ELSE_DIRECTIVE, ELIF_DIRECTIVE, ELIFDEF_DIRECTIVE,
+            ELIFNDEF_DIRECTIVE);
 
      CppPunctuatorElementType LBRACKET = new CppPunctuatorElementType("[");
      CppPunctuatorElementType RBRACKET = new CppPunctuatorElementType("]");
@@ -161,7 +162,7 @@ public interface CppTokenTypes {
      CppPunctuatorElementType LPAR = new CppPunctuatorElementType("(");
      CppPunctuatorElementType RPAR = new CppPunctuatorElementType(")");
 
-     CppPunctuatorElementType DOT = new CppPunctuatorElementType("");
+     CppPunctuatorElementType DOT = new CppPunctuatorElementType(".");
      CppPunctuatorElementType DOT_MUL = new CppPunctuatorElementType(".*");
      CppPunctuatorElementType DEREF = new CppPunctuatorElementType("->");
      CppPunctuatorElementType DEREF_MUL = new CppPunctuatorElementType("->*");
@@ -226,7 +227,7 @@ public interface CppTokenTypes {
       * set-based checks only if it is also listed here.
       */
      TokenSet DIRECTIVES = TokenSet.create(IF_DIRECTIVE, IFDEF_DIRECTIVE, IFNDEF_DIRECTIVE,
-            ELIF_DIRECTIVE, ELSE_DIRECTIVE, ENDIF_DIRECTIVE, INCLUDE_DIRECTIVE, INCLUDE_NEXT_DIRECTIVE,
+            ELIF_DIRECTIVE, ELIFDEF_DIRECTIVE, ELIFNDEF_DIRECTIVE, ELSE_DIRECTIVE, ENDIF_DIRECTIVE, INCLUDE_DIRECTIVE, INCLUDE_NEXT_DIRECTIVE,
             IMPORT_DIRECTIVE, DEFINE_DIRECTIVE, UNDEF_DIRECTIVE, LINE_DIRECTIVE, ERROR_DIRECTIVE,
             WARNING_DIRECTIVE, PRAGMA_DIRECTIVE, UNKNOWN_DIRECTIVE, EMPTY_DIRECTIVE);
 
