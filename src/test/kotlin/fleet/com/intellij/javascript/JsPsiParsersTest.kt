@@ -1,9 +1,12 @@
 package fleet.com.intellij.javascript
 
 import fleet.com.intellij.lang.ecmascript6.ES6ElementTypes
+import fleet.com.intellij.lang.javascript.DialectOptionHolder
 import fleet.com.intellij.lang.javascript.JSElementTypes
 import fleet.com.intellij.lang.javascript.JSExtendedLanguagesTokenSetProvider
+import fleet.com.intellij.lang.javascript.JSFlexAdapter
 import fleet.com.intellij.lang.javascript.JSTokenTypes
+import fleet.com.intellij.lexer.Lexer
 import fleet.com.intellij.psi.FleetPsiParser
 import fleet.com.intellij.psi.TokenType
 import fleet.com.jetbrains.lang.parsing.builder.Node
@@ -60,8 +63,11 @@ class JsPsiParsersTest {
             namespace N { export const z = 1 }
             declare module "m" {}
             let v = f<string>(a as B)!; const h = <T,>(t: T): T => t;
+            const w = v satisfies B;
         """.trimIndent()
         val found = declarations(TxPsiParser(), text)
+        val satisfies = nodes(parse(TxPsiParser(), text)).single { it.elementType == JSElementTypes.TYPE_SATISFIES_EXPRESSION }
+        assertTrue(satisfies.elementType in JSElementTypes.EXPRESSIONS, "a satisfies expression is an expression")
         for (expected in listOf("TYPESCRIPT_CLASS A", "TYPESCRIPT_FIELD x", "TYPESCRIPT_FUNCTION constructor", "TYPESCRIPT_PARAMETER y",
                                 "TYPESCRIPT_FUNCTION m", "TYPESCRIPT_PARAMETER p", "TYPESCRIPT_INTERFACE I", "TYPESCRIPT_TYPE_ALIAS X",
                                 "TYPESCRIPT_ENUM E", "TYPESCRIPT_ENUM_FIELD A", "TYPESCRIPT_ENUM_FIELD B", "TYPESCRIPT_VARIABLE z",
@@ -76,6 +82,23 @@ class JsPsiParsersTest {
         val text = "a >>= 1; b >= 2; x = y >>> 3;"
         val operators = nodes(parse(JsxPsiParser(), text)).filter { it.elementType.toString().run { startsWith("GT") || this == "GE" } }
         assertEquals(listOf("GTGTEQ", "GE", "GTGTGT"), operators.map { it.elementType.toString() }.toList())
+    }
+
+    @Test
+    fun `a run of string literal parts merges into one literal`() {
+        val threeParts = object : Lexer() {
+            var index = 1
+            override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int, initialState: Int) {}
+            override fun getState() = 0
+            override fun getTokenType() = if (index < 3) JSTokenTypes.STRING_LITERAL_PART else null
+            override fun getTokenStart() = index
+            override fun getTokenEnd() = index + 1
+            override fun advance() { index++ }
+            override fun getBufferSequence(): CharSequence = "abc"
+            override fun getBufferEnd() = 3
+        }
+        val merged = JSFlexAdapter(DialectOptionHolder.JSX).mergeFunction.merge(JSTokenTypes.STRING_LITERAL_PART, threeParts)
+        assertEquals(JSTokenTypes.STRING_LITERAL to null, merged to threeParts.tokenType)
     }
 
     @Test

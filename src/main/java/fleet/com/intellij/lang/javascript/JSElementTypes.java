@@ -141,7 +141,7 @@ public interface JSElementTypes extends JSStubElementTypes {
                                                         PIPE_EXPRESSION,
                                                         CALL_EXPRESSION, DEFINITION_EXPRESSION, SUPER_EXPRESSION, LET_EXPRESSION, ARRAY_COMPREHENSION,
                                                         STRING_TEMPLATE_EXPRESSION, GENERATOR_EXPRESSION, TYPE_ASSERTION, YIELD_EXPRESSION,
-                                                        ES6ElementTypes.CLASS_EXPRESSION, ES6ElementTypes.META_PROPERTY, ES6ElementTypes.DO_EXPRESSION, TYPE_AS_EXPRESSION,
+                                                        ES6ElementTypes.CLASS_EXPRESSION, ES6ElementTypes.META_PROPERTY, ES6ElementTypes.DO_EXPRESSION, TYPE_AS_EXPRESSION, TYPE_SATISFIES_EXPRESSION,
                                                         NOT_NULL_EXPRESSION, TYPESCRIPT_CLASS_EXPRESSION, FlowJSElementTypes.TYPE_CAST, FlowJSElementTypes.FLOW_JS_CLASS_EXPRESSION,
                                                         ES6ElementTypes.BIND_EXPRESSION,
                                                         SPREAD_EXPRESSION, ES6ElementTypes.IMPORT_CALL, ES6ElementTypes.TAGGED_TEMPLATE_EXPRESSION, EMPTY_EXPRESSION,

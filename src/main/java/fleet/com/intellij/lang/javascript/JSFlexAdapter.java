@@ -62,10 +62,9 @@ public final class JSFlexAdapter extends MergingLexerAdapterBase {
   private static final class MyMergeFunction implements MergeFunction {
     @Override
     public IElementType merge(IElementType type, Lexer originalLexer) {
-      // Merges at most two parts: the current one and one following part of the same type. A third
-      // part starts a new STRING_LITERAL.
+      // Merges the current part and every following part of the same type into one STRING_LITERAL.
       if (type == JSTokenTypes.STRING_LITERAL_PART) {
-        if (originalLexer.getTokenType() == type) originalLexer.advance();
+        while (originalLexer.getTokenType() == type) originalLexer.advance();
         return JSTokenTypes.STRING_LITERAL;
       }
       // These types absorb the whole run of same-typed tokens and keep their own type.
