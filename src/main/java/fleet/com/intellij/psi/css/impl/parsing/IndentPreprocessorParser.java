@@ -750,7 +750,10 @@ public abstract class IndentPreprocessorParser extends AbstractIndentParser {
       if (isNewLine() || !currentTokenIn(CssElementTypes.CSS_RBRACKET)) {
         error(CssBundle.message("parsing.error.closing.bracket.expected"));
       }
-      advance();
+      // At a line break the bracket is missing, and the next line's first token stays out.
+      if (!isNewLine()) {
+        advance();
+      }
       attribute.done(CssElementTypes.CSS_ATTRIBUTE);
       return true;
     }
