@@ -51,20 +51,13 @@ public final class JSStringLiteralLexer extends StringLiteralLexer {
     }
     else {
       int digitsCount = 0;
-      boolean hadDigitBefore = false;
       for (int i = myStart + 2; digitsCount < 4; i++) {
         if (i >= myEnd) return StringEscapesTokenTypes.INVALID_UNICODE_ESCAPE_TOKEN;
         char c = myBuffer.charAt(i);
 
-        if (!StringUtil.isHexDigit(c)) {
-          if (!hadDigitBefore || c != '_') return StringEscapesTokenTypes.INVALID_UNICODE_ESCAPE_TOKEN;
+        if (!StringUtil.isHexDigit(c)) return StringEscapesTokenTypes.INVALID_UNICODE_ESCAPE_TOKEN;
 
-          hadDigitBefore = false;
-        }
-        else {
-          hadDigitBefore = true;
-          digitsCount++;
-        }
+        digitsCount++;
       }
       return StringEscapesTokenTypes.VALID_STRING_ESCAPE_TOKEN;
     }

@@ -254,7 +254,7 @@ public class JSXmlTokensParser implements JSXmlParser {
       xmlJsScript.collapse(JSStubElementTypes.XML_JS_SCRIPT);
     }
 
-    if (text != null) {
+    if (text != null && myParser != null) {
       text.append(StringUtil.trim(new CharSequenceSubSequence(builder.getOriginalText(), textStart, builder.getCurrentOffset())));
     }
   }
