@@ -70,11 +70,12 @@ internal class JavaBlockBeginningSplitter(
         // of the last case block.
         mainBlock.run { createCutsForBraceOwner(this, text) }?.let(result::add)
 
-        val cases = getBlocksForSwitch(node)
+        // The main block, last in the list, has its cut above.
+        val cases = getBlocksForSwitch(node).dropLast(1)
         if (cases.isEmpty()) return result
 
         val casesCuts =
-            cases.dropLast(1).mapNotNull {
+            cases.mapNotNull {
                 createCutsForBraceOwner(it, cases.last(), text)
             }
 
