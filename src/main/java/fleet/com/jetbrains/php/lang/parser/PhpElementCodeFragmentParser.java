@@ -21,9 +21,9 @@ public abstract class PhpElementCodeFragmentParser implements PsiParser {
    */
   @Override
   @NotNull
-  public ASTNode parse(@NotNull IElementType rootMarker, @NotNull PsiBuilder psiBuilder) {
+  public ASTNode parse(@NotNull IElementType root, @NotNull PsiBuilder psiBuilder) {
     final PhpPsiBuilder phpPsiBuilder = new PhpPsiBuilder(myProject, psiBuilder);
-    PsiBuilder.Marker rootNode = phpPsiBuilder.mark();
+    PsiBuilder.Marker rootMarker = phpPsiBuilder.mark();
 
     boolean expressionParsed = false;
 
@@ -31,7 +31,7 @@ public abstract class PhpElementCodeFragmentParser implements PsiParser {
       expressionParsed = parseFragment(psiBuilder, phpPsiBuilder, expressionParsed);
     }
 
-    rootNode.done(rootMarker);
+    rootMarker.done(root);
     return phpPsiBuilder.getTreeBuilt();
   }
 

@@ -75,8 +75,8 @@ public final class PhpParserErrors {
 
     Set<String> stringSet = new ObjectOpenHashSet<>();
     StringBuilder buffer = new StringBuilder();
-    for (IElementType myToken : tokenSet.getTypes()) {
-      String tokenText = getPresentableName(myToken);
+    for (IElementType token : tokenSet.getTypes()) {
+      String tokenText = getPresentableName(token);
       if (tokenText.length() == 0 || !stringSet.add(tokenText)) {
         continue;
       }
@@ -87,8 +87,7 @@ public final class PhpParserErrors {
       buffer.append(tokenText);
     }
 
-    String errorString = buffer.toString();
-    return errorString;
+    return buffer.toString();
   }
 
   @Nls

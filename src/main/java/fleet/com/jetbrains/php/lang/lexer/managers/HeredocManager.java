@@ -40,7 +40,7 @@ public class HeredocManager extends ReadingManager {
             // Pushes back the rest of the match so the body state reads it again from the start.
             lexer.yypushback(lexer.yylength());
             // lexer state for the heredoc body
-            lexer.yybegin(12);
+            lexer.yybegin(_PhpLexer.ST_HEREDOC);
             return lexer.advance();
         }
     }
@@ -103,7 +103,7 @@ public class HeredocManager extends ReadingManager {
 
         heredocIDs.push(heredocID);
         // lexer state for the heredoc
-        lexer.sManager.toState(16);
+        lexer.sManager.toState(_PhpLexer.ST_HEREDOC_START);
     }
 
 
