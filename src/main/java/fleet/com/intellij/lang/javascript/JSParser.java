@@ -28,11 +28,11 @@ public class JSParser implements PsiParser, LightPsiParser {
   public void parseLight(IElementType root, PsiBuilder builder) {
       // A factory stored in the builder's user data chooses the parser. Without one, the JSX
       // parser for the JSX_HARMONY dialect is used.
-      Function<PsiBuilder, JavaScriptParser<?,?,?,?>> blockParserFactory =
+      Function<PsiBuilder, JavaScriptParser<?,?,?,?>> parserFactory =
         builder.getUserData(JSParsingContextUtil.PARSER_FACTORY_KEY);
-      JavaScriptParser<?,?,?,?> blockParser = blockParserFactory != null
-                                               ? blockParserFactory.apply(builder)
+      JavaScriptParser<?,?,?,?> parser = parserFactory != null
+                                               ? parserFactory.apply(builder)
                                                : new JSXParser(JavaScriptSupportLoader.JSX_HARMONY, builder);
-      blockParser.parseJS(root);
+      parser.parseJS(root);
   }
 }

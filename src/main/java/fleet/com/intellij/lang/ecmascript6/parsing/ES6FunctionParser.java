@@ -30,9 +30,9 @@ public class ES6FunctionParser<T extends JavaScriptParser> extends FunctionParse
   public boolean parseFunctionNoMarker(Context context, @NotNull PsiBuilder.Marker functionMarker) {
     // The body's async context comes from the saved modifier. The outer context is restored after
     // the body is parsed, so nested functions do not change it.
-    final boolean wasAnync = checkModifierAndSaveAsync();
+    final boolean wasAsync = checkModifierAndSaveAsync();
     final boolean result = super.parseFunctionNoMarker(context, functionMarker);
-    restoreAsync(wasAnync);
+    restoreAsync(wasAsync);
     return result;
   }
 
@@ -124,12 +124,12 @@ public class ES6FunctionParser<T extends JavaScriptParser> extends FunctionParse
     final boolean hadAsyncModifier = Boolean.TRUE.equals(builder.getUserData(HAD_ASYNC_MODIFIER_KEY));
     // The flag is cleared here so it applies to this function only and not to later ones.
     builder.putUserData(HAD_ASYNC_MODIFIER_KEY, null);
-    final boolean wasAnync = JSParsingContextUtil.isAsyncContext(builder);
+    final boolean wasAsync = JSParsingContextUtil.isAsyncContext(builder);
     builder.putUserData(JSParsingContextUtil.ASYNC_METHOD_KEY, hadAsyncModifier);
-    return wasAnync;
+    return wasAsync;
   }
 
-  private void restoreAsync(@Nullable Boolean wasAnync) {
-    builder.putUserData(JSParsingContextUtil.ASYNC_METHOD_KEY, wasAnync);
+  private void restoreAsync(@Nullable Boolean wasAsync) {
+    builder.putUserData(JSParsingContextUtil.ASYNC_METHOD_KEY, wasAsync);
   }
 }

@@ -90,15 +90,11 @@ public class JSXmlTokensParser implements JSXmlParser {
     // Popped in the finally block, so the stack depth is restored on every return, including the
     // early error returns.
     tagNames.push(name);
-    boolean result = false;
     IElementType currentTokenType = null;
     boolean hasErrors = false;
 
-    IElementType tt;
     try {
-      while ((tt = builder.getTokenType()) != null) {
-
-        currentTokenType = tt;
+      while ((currentTokenType = builder.getTokenType()) != null) {
         // Other tokens go to the parseSpecialTagEntity hook first. Only if that declines do they
         // become an error element, and this requires the start tag to be closed.
         if (JSTokenTypes.XML_TOKENS.contains(currentTokenType) || myEmbeddedJsxElementTypes.contains(currentTokenType) ||
@@ -108,8 +104,7 @@ public class JSXmlTokensParser implements JSXmlParser {
           }
           else if (currentTokenType == JSTokenTypes.XML_EMPTY_TAG_END || currentTokenType == JSTokenTypes.XML_END_TAG_LIST) {
             builder.advanceLexer();
-            result = !hasErrors;
-            return result;
+            return !hasErrors;
           }
           else if (currentTokenType == JSTokenTypes.XML_END_TAG_START) {
             if(!seenEnd) {
@@ -117,7 +112,7 @@ public class JSXmlTokensParser implements JSXmlParser {
               return false;
             }
 
-            final PsiBuilder.Marker m1 = builder.mark();
+            final PsiBuilder.Marker endTagMarker = builder.mark();
             builder.advanceLexer();
             IElementType type = builder.getTokenType();
             if (type == XmlTokenType.XML_TAG_NAME || myEmbeddedJsxElementTypes.contains(type) ||
@@ -138,10 +133,9 @@ public class JSXmlTokensParser implements JSXmlParser {
                 // The closing tag belongs to an enclosing tag. Rewind to before it so the
                 // enclosing parseTag call consumes it, and report this tag as unclosed instead.
                 if (tagNames.contains(endName)) {
-                  m1.rollbackTo();
+                  endTagMarker.rollbackTo();
                   builder.error(XmlPsiBundle.message("xml.parsing.named.element.is.not.closed", name));
-                  result = !hasErrors;
-                  return result;
+                  return !hasErrors;
                 }
                 builder.error(XmlPsiBundle.message("xml.parsing.closing.tag.matches.nothing"));
                 hasErrors = true;
@@ -164,9 +158,8 @@ public class JSXmlTokensParser implements JSXmlParser {
               builder.advanceLexer();
             }
 
-            m1.drop();
-            result = !hasErrors;
-            return result;
+            endTagMarker.drop();
+            return !hasErrors;
           }
           else if (currentTokenType == JSTokenTypes.XML_NAME) {
             parseAttribute();
@@ -205,14 +198,13 @@ public class JSXmlTokensParser implements JSXmlParser {
             return false;
           }
 
-          final PsiBuilder.Marker m1 = builder.mark();
+          final PsiBuilder.Marker errorMarker = builder.mark();
           builder.advanceLexer();
-          m1.error(JavaScriptBundle.message("javascript.parser.message.expected.xml.element"));
+          errorMarker.error(JavaScriptBundle.message("javascript.parser.message.expected.xml.element"));
         }
       }
 
-      result = !hasErrors;
-      return  result;
+      return !hasErrors;
     } finally {
       tagNames.pop();
       // Done in finally so the tag marker is always closed, whichever way the loop exits.

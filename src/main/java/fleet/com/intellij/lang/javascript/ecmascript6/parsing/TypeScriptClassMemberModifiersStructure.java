@@ -79,7 +79,7 @@ final class TypeScriptClassMemberModifiersStructure extends JSCompositeModifiers
     EnumSet<JSModifiersParseResult> resultBeforeMarker = EnumSet.noneOf(JSModifiersParseResult.class);
     PsiBuilder.Marker currentMarker = builder.mark();
 
-    l1:
+    partLoop:
     for (int i = 0; i < PARTS.length; i++) {
       EnumSet<JSModifiersParseResult> parse = DECLARE_LEAF.parse(builder, isPossibleLookahead);
       // i-- retries the same group after 'declare', so it can sit in front of any early group.
@@ -100,7 +100,7 @@ final class TypeScriptClassMemberModifiersStructure extends JSCompositeModifiers
               resultBeforeMarker = result.clone();
               currentMarker.drop();
               currentMarker = builder.mark();
-              continue l1;
+              continue partLoop;
             }
           }
           // No later group can follow, so only a trailing 'declare' is tried before finishing.
