@@ -89,8 +89,7 @@ public class _CssLexer implements FlexLexer {
     if (myTokenStart >= myEnd) return null;
     int state = myState;
     myState = YYINITIAL;
-    IElementType type = scan(myTokenStart, state);
-    return type;
+    return scan(myTokenStart, state);
   }
 
   private char at(int i) {

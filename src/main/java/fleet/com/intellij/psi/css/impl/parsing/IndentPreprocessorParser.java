@@ -668,10 +668,10 @@ public abstract class IndentPreprocessorParser extends AbstractIndentParser {
 
   protected boolean parseIdSelector() {
     if (isIdSelectorStart()) {
-      PsiBuilder.Marker cssClass = mark();
+      PsiBuilder.Marker idSelector = mark();
       advance();
       parseInterpolationAfterIdent();
-      cssClass.done(CssElementTypes.CSS_ID_SELECTOR);
+      idSelector.done(CssElementTypes.CSS_ID_SELECTOR);
       return true;
     }
     return false;
@@ -834,7 +834,7 @@ public abstract class IndentPreprocessorParser extends AbstractIndentParser {
   }
 
   protected boolean parsePseudoTermList() {
-    PsiBuilder.Marker propertyValueMarker = mark();
+    PsiBuilder.Marker termListMarker = mark();
     boolean result = parsePseudoTerm();
     if (result) {
       while (true) {
@@ -851,9 +851,9 @@ public abstract class IndentPreprocessorParser extends AbstractIndentParser {
           break;
         }
       }
-      done(propertyValueMarker, CssElementTypes.CSS_TERM_LIST);
+      done(termListMarker, CssElementTypes.CSS_TERM_LIST);
     }
-    else drop(propertyValueMarker);
+    else drop(termListMarker);
 
     return result;
   }

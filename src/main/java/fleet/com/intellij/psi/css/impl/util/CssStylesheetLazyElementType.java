@@ -29,7 +29,7 @@ public class CssStylesheetLazyElementType extends IReparseableElementType
    * without climbing to the parent.
    */
   @Override
-  public boolean isParsable(@Nullable IElementType parent, @NotNull CharSequence buffer, @NotNull ITokenSequence tokenSequence, int startLexeme, int endLexeme) {
+  public boolean isParsable(@Nullable IElementType parent, @NotNull CharSequence buffer, @NotNull ITokenSequence tokenSequence, int startLexeme, int lexemeCount) {
     return true;
   }
 

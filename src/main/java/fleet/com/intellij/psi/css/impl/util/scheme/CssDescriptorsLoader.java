@@ -74,7 +74,7 @@ public class CssDescriptorsLoader {
 
   private void loadPseudoElementDescriptor(@NotNull Element element) {
     String id = element.getAttributeValue(ID_ATTRIBUTE);
-    // Pseudo-elements share the pseudo-class map, keyed by the same lower-cased id.
+    // Pseudo-elements share the pseudo-selector map with pseudo-classes, keyed by the same lower-cased id.
     myDescriptors.pseudoSelectors.putValue(StringUtil.toLowerCase(id), new CssPseudoElementDescriptorImpl());
   }
 }

@@ -213,7 +213,7 @@ public class CssElementDescriptorFactory2 {
   }
 
   @NotNull
-  public CssFunctionDescriptor createVarFunctionDescriptorFromPropertyDescriptors(@NotNull CssValueDescriptor propertyDescriptor) {
+  public CssFunctionDescriptor createVarFunctionDescriptorFromPropertyDescriptors(@NotNull CssValueDescriptor propertyValueDescriptor) {
     // Grammar: one name, then an optional group (0 to 1 times) of a comma and the property's
     // value. For example var(--a) matches only the name; var(--a, red) also fills the group.
     CssGroupValue rootGroup = createGroupValue(CssGroupValue.Type.ALL, 1, 1, null, null);
@@ -226,7 +226,7 @@ public class CssElementDescriptorFactory2 {
     final CssTextValue commaTextValue = createTextValueDescriptor(",", 1, 1, defaultValueGroup);
     defaultValueGroup.addChild(commaTextValue);
     // The property's descriptor is wrapped with this group as its parent rather than added as is.
-    defaultValueGroup.addChild(CssValueDescriptorModificator.withParent(propertyDescriptor, defaultValueGroup));
+    defaultValueGroup.addChild(CssValueDescriptorModificator.withParent(propertyValueDescriptor, defaultValueGroup));
 
     rootGroup.addChild(defaultValueGroup);
 
@@ -295,8 +295,7 @@ public class CssElementDescriptorFactory2 {
     CssValueDescriptorData valueDescriptorData =
       new CssValueDescriptorData(true, minOccur, maxOccur, null, null, parent, null, false);
 
-    final CssTextValue value = new CssTextValue(text, commonDescriptorData, valueDescriptorData);
-    return value;
+    return new CssTextValue(text, commonDescriptorData, valueDescriptorData);
   }
 
   public CssNameValue createNameValueDescriptor(@Nullable String id,
@@ -313,8 +312,7 @@ public class CssElementDescriptorFactory2 {
     CssValueDescriptorData valueDescriptorData =
       new CssValueDescriptorData(true, minOccur, maxOccur, null, null, parent, null, false);
 
-    final CssNameValue value = new CssNameValue(id, true, commonDescriptorData, valueDescriptorData);
-    return value;
+    return new CssNameValue(id, true, commonDescriptorData, valueDescriptorData);
   }
 
   public CssAnyValue createAnyValueDescriptor(int minOccur, int maxOccur, CssValueDescriptor parent) {
@@ -325,8 +323,7 @@ public class CssElementDescriptorFactory2 {
     CssValueDescriptorData valueDescriptorData =
       new CssValueDescriptorData(true, minOccur, maxOccur, null, null, parent, null, false);
 
-    final CssAnyValue value = new CssAnyValueImpl(commonDescriptorData, valueDescriptorData);
-    return value;
+    return new CssAnyValueImpl(commonDescriptorData, valueDescriptorData);
   }
 
   public CssStringValue createStringValueDescriptor(@Nullable String value, int minOccur, int maxOccur, CssValueDescriptor parent) {
@@ -341,8 +338,7 @@ public class CssElementDescriptorFactory2 {
     CssValueDescriptorData valueDescriptorData =
       new CssValueDescriptorData(true, minOccur, maxOccur, null, null, parent, null, false);
 
-    final CssStringValue stringValue = new CssStringValue(value, commonDescriptorData, valueDescriptorData);
-    return stringValue;
+    return new CssStringValue(value, commonDescriptorData, valueDescriptorData);
   }
 
   public CssFunctionInvocationValue createFunctionInvocationValueDescriptor(@NotNull String functionName,
@@ -355,7 +351,6 @@ public class CssElementDescriptorFactory2 {
     CssValueDescriptorData valueDescriptorData =
       new CssValueDescriptorData(true, minOccur, maxOccur, null, null, parent, null, false);
 
-    final CssFunctionInvocationValue functionInvocationValue = new CssFunctionInvocationValue(functionName, commonDescriptorData, valueDescriptorData);
-    return functionInvocationValue;
+    return new CssFunctionInvocationValue(functionName, commonDescriptorData, valueDescriptorData);
   }
 }
