@@ -49,7 +49,7 @@ class CppParser : PsiParser, LightPsiParser {
     val tokenType = builder.tokenType
     // Advancing past the keyword, or the node, block, } or ; taken below, means each call consumes
     // at least one token, so the loop in parseFile always moves forward.
-    val dummyMarker = if (tokenType in DUMMY_NODE_STOPPERS && tokenType !in DUMMY_STATEMENT_STOPPERS) {
+    val containerMarker = if (tokenType in DUMMY_NODE_STOPPERS && tokenType !in DUMMY_STATEMENT_STOPPERS) {
       val marker = builder.mark()
       builder.advanceLexer()
       marker
@@ -58,9 +58,9 @@ class CppParser : PsiParser, LightPsiParser {
     parseDummyNode(builder)
     parseDummyBlock(builder)
 
-    // tokenType is non-null whenever dummyMarker is; the check only narrows the type.
-    if (dummyMarker != null && tokenType != null) {
-      dummyMarker.done(tokenType)
+    // tokenType is non-null whenever containerMarker is; the check only narrows the type.
+    if (containerMarker != null && tokenType != null) {
+      containerMarker.done(tokenType)
     }
   }
 

@@ -710,8 +710,8 @@ public class CppTokenTypeProvider implements CidrTokenTypeProvider {
     }
 
     /**
-     * Namespace is the only keyword in this group with its own type. New, operator, template,
-     * this, typename, using and virtual share UNKNOWN_KEYWORD.
+     * Namespace and wchar_t are the only keywords in this group with their own types. New, operator,
+     * template, this, typename, using and virtual share UNKNOWN_KEYWORD.
      */
     @Override public IElementType getNAMESPACE_CPP_KEYWORD() {
         return CppTokenTypes.NAMESPACE_CPP_KEYWORD;
