@@ -60,7 +60,7 @@ abstract class TreeSitterPsiParser : FleetPsiParser {
     /** Whether [node] becomes one leaf, whatever tree-sitter has inside it. */
     protected open fun isLeaf(node: TsNode): Boolean = node.type in commentTypes
 
-    /** The leaf type of a run of whitespace between tokens under [parent]. */
+    /** Adds to [out] the leaves of a run of whitespace between tokens under [parent]. */
     protected open fun whitespace(parent: Node, text: String, start: Int, end: Int, out: MutableList<Leaf>) {
         out += Leaf(TokenType.WHITE_SPACE, start, end)
     }

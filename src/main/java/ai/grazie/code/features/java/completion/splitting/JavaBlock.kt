@@ -139,7 +139,7 @@ private fun findEnclosingScope(block: Node, leaf: Node): TextRange? {
                     .filter { leaf.isInside(it) }
                     .takeWhile { it.elementType != JavaTokenType.RBRACE }
                     .firstOrNull() != null
-            ) createFakeBodyNode(block) else null
+            ) classBodyRange(block) else null
         }
         JavaElementType.METHOD -> {
             return block.children.firstOrNull {
@@ -204,7 +204,7 @@ private fun findEnclosingScope(block: Node, leaf: Node): TextRange? {
 
 private fun Node?.toTextRange(): TextRange? = this?.let { TextRange(it.startOffset, it.endOffset) }
 
-private fun createFakeBodyNode(classNode: Node): TextRange? {
+private fun classBodyRange(classNode: Node): TextRange? {
     val leftBrace =
         classNode.children.firstOrNull { it.elementType == JavaTokenType.LBRACE } ?: return null
     val rightBrace =

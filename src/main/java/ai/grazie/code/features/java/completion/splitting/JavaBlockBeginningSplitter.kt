@@ -282,17 +282,15 @@ internal class JavaBlockBeginningSplitter(
      */
     private fun findBlockStart(body: Node): Int? {
         checkBracesOwners(body)
-        val endExclusive =
-            body.children
-                .dropWhile { it.elementType != JavaTokenType.LBRACE }
-                .firstOrNull {
-                    it.elementType != JavaTokenType.LBRACE &&
-                        it.elementType != JavaTokenType.WHITE_SPACE &&
-                        !it.elementType.isComment
-                }
-                .let(::advanceCommentsAtBlockStart)
-                ?.startOffset
-        return endExclusive
+        return body.children
+            .dropWhile { it.elementType != JavaTokenType.LBRACE }
+            .firstOrNull {
+                it.elementType != JavaTokenType.LBRACE &&
+                    it.elementType != JavaTokenType.WHITE_SPACE &&
+                    !it.elementType.isComment
+            }
+            .let(::advanceCommentsAtBlockStart)
+            ?.startOffset
     }
 
     // Descends through first children until one starts with a comment, then returns its first
@@ -322,13 +320,11 @@ internal class JavaBlockBeginningSplitter(
      */
     private fun findBlockEndExclusive(body: Node): Int? {
         checkBracesOwners(body)
-        val endExclusive =
-            body.children.lastOrNull {
-                it.elementType != JavaTokenType.RBRACE &&
-                    it.elementType != JavaTokenType.WHITE_SPACE &&
-                    !it.elementType.isJavaDoc
-            }?.endOffset
-        return endExclusive
+        return body.children.lastOrNull {
+            it.elementType != JavaTokenType.RBRACE &&
+                it.elementType != JavaTokenType.WHITE_SPACE &&
+                !it.elementType.isJavaDoc
+        }?.endOffset
     }
 }
 

@@ -24,7 +24,7 @@ object JavaSplitter : TextSplitter {
                     // BlockBeginning accepts only the All end strategy. Any other strategy fails
                     // here with IllegalArgumentException.
                     require(configuration.endStrategy == SplittingEndStrategy.All)
-                    // No endStrategy is passed, so the constructor default applies.
+                    // The splitter takes no end strategy; it always uses All.
                     JavaBlockBeginningSplitter(
                         text,
                         configuration.random,

@@ -197,14 +197,14 @@ private fun findEnclosingScope(block: Node, leaf: Node): Node? {
         }
 
         IF -> {
-            val containingCondition = block.children.find { leaf.isInside(it) } ?: return null
-            when (containingCondition.elementType) {
-                THEN -> containingCondition
+            val containingChild = block.children.find { leaf.isInside(it) } ?: return null
+            when (containingChild.elementType) {
+                THEN -> containingChild
                 ELSE -> {
                     // An else-if is not a block of its own, so recurse into it to get its then or
                     // else branch rather than the whole else.
-                    val indirectElseIf = containingCondition.children.singleOrNull()?.takeIf { it.elementType == IF }
-                    if (indirectElseIf != null) findEnclosingScope(indirectElseIf, leaf) else containingCondition
+                    val indirectElseIf = containingChild.children.singleOrNull()?.takeIf { it.elementType == IF }
+                    if (indirectElseIf != null) findEnclosingScope(indirectElseIf, leaf) else containingChild
                 }
 
                 // The leaf is whitespace between children of the if, so it takes the scope of the
@@ -213,9 +213,9 @@ private fun findEnclosingScope(block: Node, leaf: Node): Node? {
                     // use the scope of the child that follows the whitespace
                     val iter = block.children.iterator()
                     while (iter.hasNext()) {
-                        if (iter.next() == containingCondition && iter.hasNext()) {
-                            val scopeAfterCondition = iter.next()
-                            return findEnclosingScope(block, scopeAfterCondition)
+                        if (iter.next() == containingChild && iter.hasNext()) {
+                            val nextChild = iter.next()
+                            return findEnclosingScope(block, nextChild)
                         }
                     }
                     null

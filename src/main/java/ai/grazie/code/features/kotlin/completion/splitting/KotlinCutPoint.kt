@@ -76,8 +76,7 @@ private fun advanceBlockEnding(
             // Going back to the line beginning keeps the next code line out of the cut. Without
             // fast-forwarding, the cursor also steps back over the preceding line breaks.
             cursor = Documents.getCurrentLineBeginning(text, cursor)
-            val returnCursor = if (!featureFastForwardNewlines) advanceBackThroughLineBreaks(cursor, text) else cursor
-            returnCursor
+            if (!featureFastForwardNewlines) advanceBackThroughLineBreaks(cursor, text) else cursor
         } else {
             advanceThroughLineBreaksIfEnabled(cursor, text, featureFastForwardNewlines)
         }

@@ -18,10 +18,6 @@ import ai.grazie.text.TextRange
 import fleet.com.jetbrains.lang.parsing.builder.Node
 
 import kotlin.random.Random
-import kotlin.sequences.Sequence
-import kotlin.sequences.SequenceScope
-import kotlin.sequences.emptySequence
-import kotlin.sequences.sequence
 
 /**
  * Base for Kotlin splitters. All candidate cuts start at the given offset and differ only in where

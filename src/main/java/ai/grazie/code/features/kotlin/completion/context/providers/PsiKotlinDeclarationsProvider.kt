@@ -16,7 +16,7 @@ class PsiKotlinDeclarationsProvider<Path, Document>(
     override suspend fun collectDeclarations(file: Path, options: KotlinDeclarationsProvider.DeclarationOptions): String {
         val document = documentProvider.document(file) ?: return ""
         val documentText = documentProvider.text(document).toString()
-        val sequence = parse(KotlinPsiParser(), documentText)
+        val declarations = parse(KotlinPsiParser(), documentText)
             // Descend only into nodes whose kind is enabled by the options
             .descendants { element ->
                 if (!options.private &&
@@ -53,7 +53,7 @@ class PsiKotlinDeclarationsProvider<Path, Document>(
             .map { element -> element.getText(documentText) }
             .joinToString(separator = "")
 
-        return newlineRegex.replace(sequence, "\n")
+        return newlineRegex.replace(declarations, "\n")
             .trim()
     }
 
