@@ -365,8 +365,7 @@ internal fun getBlocksForSwitch(node: Node, forceAllBlocksNotNull: Boolean = tru
             oldStyleSwitchBlocks.clear()
             break
           }
-          val parent = Node(OLD_SWITCH_CASE, start, previousNotWhiteSpace.endOffset, null)
-          oldStyleSwitchBlocks.add(parent)
+          oldStyleSwitchBlocks.add(Node(OLD_SWITCH_CASE, start, previousNotWhiteSpace.endOffset, null))
           start = child.endOffset
         }
       }
